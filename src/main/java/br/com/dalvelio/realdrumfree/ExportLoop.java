@@ -1,0 +1,97 @@
+package br.com.dalvelio.realdrumfree;
+
+/**
+ * Background replay or export. It polls the clock without sleeping and fires each line once
+ * elapsed ms reaches its time. completed marks a finished export so that the pad is not reset
+ * afterwards.
+ */
+class ExportLoop implements Runnable {
+    final ExportStarter starter;
+    boolean completed;
+
+    ExportLoop(ExportStarter starter) {
+        this.starter = starter;
+        this.completed = false;
+    }
+
+    @Override
+    public void run() {
+        if (starter.exporting) {
+            // If saveRecord fails, playing is cleared and the loop below never runs.
+            if (!starter.recordPlayer.callback.saveRecord(starter.recordPlayer.exportName,
+                    starter.duration, starter.header)) {
+                starter.recordPlayer.playing = false;
+            } else {
+                starter.recordPlayer.activity.runOnUiThread(new ExportProgressRunnable(
+                        this));
+            }
+        }
+
+        String[] lines = (starter.recordData.split(System.getProperty("line.separator")));
+        long len = lines.length;
+        // i stays one past the pending line, which is read as lines[i - 1].
+        int i = starter.recordPlayer.startLine + 1;
+
+        if (len > starter.recordPlayer.startLine) {
+            long currTime = starter.recordPlayer.parseTime(lines[starter.recordPlayer.startLine]);
+            int note = starter.recordPlayer.parseNote(lines[starter.recordPlayer.startLine]);
+
+            starter.recordPlayer.playbackStart = starter.recordPlayer.now();
+            while (starter.recordPlayer.playing) {
+                long now = starter.recordPlayer.now() - starter.recordPlayer.playbackStart;
+
+                if (starter.exporting || starter.recordPlayer.exportDialog != null)
+                    starter.recordPlayer.exportDialog.setProgress((int) now);
+
+                if (now >= currTime) {
+                    if (note == 0) {
+                        // 0 is end of example
+                        if (starter.exporting) {
+                            starter.recordPlayer.callback.openSettings();
+                            completed = true;
+                        } else {
+                            // With repeat on and outside a practice demo, the i++ below brings i
+                            // back to the first note line, and the clock restarts.
+                            if (Settings.getRepeat() && !starter.playAfter) {
+                                i = starter.recordPlayer.startLine;
+                                starter.recordPlayer.playbackStart = starter.recordPlayer.now();
+                            }
+                            if (!starter.header.equals(""))
+                                starter.recordPlayer.callback.showLoading();
+                        }
+                    } else {
+                        if (starter.exporting) {
+                            starter.recordPlayer.callback.setCategory(note);
+                        } else {
+                            starter.recordPlayer.callback.setTempo(note);
+                        }
+                    }
+
+                    i++;
+                    // Passing the last line ends playback even when no note 0 was reached.
+                    if (i > len) {
+                        starter.recordPlayer.playing = false;
+                    } else {
+                        currTime = starter.recordPlayer.parseTime(lines[i - 1]);
+                        note = starter.recordPlayer.parseNote(lines[i - 1]);
+                    }
+                }
+            }
+        }
+
+        if (starter.exporting) {
+            starter.recordPlayer.exportDialog.dismiss();
+        }
+
+        if (!starter.recordPlayer.recording) {
+            starter.recordPlayer.callback.onSoundStopped();
+        }
+        // A practice demo continues into its interactive stage. Otherwise the pad is reset, unless
+        // recording, practising or after a finished export.
+        if (starter.playAfter && starter.recordPlayer.practicing) {
+            starter.recordPlayer.startPlayback(starter.fileName);
+        } else if (!starter.recordPlayer.recording && !starter.recordPlayer.practicing && !completed) {
+            starter.recordPlayer.callback.setPad(0);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package br.com.dalvelio.realdrumfree;
+
+/**
+ * Holds the data for one playback request. run starts ExportLoop on its own thread, so the caller
+ * never waits for playback.
+ */
+class ExportStarter implements Runnable {
+    final RecordPlayer recordPlayer;
+    final boolean exporting;
+    final long duration;
+    final String header;
+    final String recordData;
+    final boolean playAfter;
+    final String fileName;
+
+    ExportStarter(RecordPlayer recordPlayer, final boolean exporting,
+                  final long duration, final String header,
+                  final String recordData, final boolean playAfter,
+                  final String fileName) {
+        this.recordPlayer = recordPlayer;
+        this.exporting = exporting;
+        this.duration = duration;
+        this.header = header;
+        this.recordData = recordData;
+        this.playAfter = playAfter;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void run() {
+        new Thread(new ExportLoop(this)).start();
+    }
+
+}
