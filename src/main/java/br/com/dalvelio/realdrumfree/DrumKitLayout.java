@@ -484,7 +484,7 @@ public class DrumKitLayout {
      * Precondition: hihatPad must already be built. This pad takes the hi-hat's rectangle and
      * reports the hi-hat sprite when hit.
      */
-    public void buildOptionalPad()
+    public void createRimshot()
     {
     	float x = 0.3688f;
         float y = 0.3016f;
@@ -541,7 +541,7 @@ public class DrumKitLayout {
     }
 
     /* Open Hat */
-    public void buildOpenHatPad()
+    public void createCrash2()
     {
     	float x = 0.5234f;
         float y = 0.0f;
@@ -554,7 +554,7 @@ public class DrumKitLayout {
     }
 
     /* Closed Hat */
-    public void buildClosedHatPad()
+    public void createChina()
     {
     	float x = 0.5234f;
         float y = 0.0f;
@@ -566,7 +566,7 @@ public class DrumKitLayout {
     }
 
     /* Rim */
-    public void buildRimPad()
+    public void createSplash()
     {
     	float x = 0.2820f;
         float y = 0.0f;
@@ -579,7 +579,7 @@ public class DrumKitLayout {
     }
 
     /* Sidestick */
-    public void buildSidestickPad()
+    public void createStack()
     {
     	float x = 0.2820f;
         float y = 0.0f;
@@ -615,7 +615,7 @@ public class DrumKitLayout {
     }
 
     /* China */
-    public void buildChinaPad()
+    public void createOpenHiHatRight()
     {
     	float x = 0.8328f;
         float y = 0.5952f;
@@ -627,7 +627,7 @@ public class DrumKitLayout {
     }
 
     /* Bell */
-    public void buildBellPad()
+    public void createClosedHiHatRight()
     {
     	float x = 0.8031f;
         float y = 0.3129f;
@@ -639,7 +639,7 @@ public class DrumKitLayout {
     }
 
     /* Cowbell */
-    public void buildCowbellPad()
+    public void createFloorTomRight()
     {
     	float x = 0.8266f;
         float y = 0.4484f;
@@ -651,7 +651,7 @@ public class DrumKitLayout {
     }
 
     /* Trash */
-    public void buildTrashPad()
+    public void createOpenHiHatLeft()
     {
     	float x = 0f;
         float y = 0.5968f;
@@ -663,7 +663,7 @@ public class DrumKitLayout {
     }
 
     /* Tambourine */
-    public void buildTambourinePad()
+    public void createClosedHiHatLeft()
     {
     	float x = 0.0125f;
         float y = 0.3145f;
@@ -675,7 +675,7 @@ public class DrumKitLayout {
     }
 
     /* Clap */
-    public void buildClapPad()
+    public void createFloorTomLeft()
     {
     	float x = 0f;
         float y = 0.4500f;
@@ -688,7 +688,7 @@ public class DrumKitLayout {
 
     /* Custom Pads */
     /* Shaker */
-    public void buildShakerPad()
+    public void createKick2Pad1()
     {
     	float x = 0.5781f;
         float y = 0.6480f;
@@ -700,7 +700,7 @@ public class DrumKitLayout {
     }
 
     /* Conga */
-    public void buildCongaPad()
+    public void createKick2Pad2()
     {
     	float x = 0.5883f;
         float y = 0.6548f;
@@ -712,7 +712,7 @@ public class DrumKitLayout {
     }
 
     /* Bongo */
-    public void buildBongoPad()
+    public void createKick2Pad3()
     {
     	float x = 0.5563f;
         float y = 0.6145f;
@@ -724,7 +724,7 @@ public class DrumKitLayout {
     }
 
     /* Timbale */
-    public void buildTimbalePad()
+    public void createKick2Pad4()
     {
     	float x = 0.5751f;
         float y = 0.5383f;
@@ -736,7 +736,7 @@ public class DrumKitLayout {
     }
 
     /* Cabasa */
-    public void buildCabasaPad()
+    public void createKick2Pad5()
     {
     	float x = 0.5751f;
         float y = 0.5383f;
@@ -748,7 +748,7 @@ public class DrumKitLayout {
     }
 
     /* Maracas */
-    public void buildMaracasPad()
+    public void createKick2Pad6()
     {
     	float x = 0.5751f;
         float y = 0.5383f;
@@ -760,7 +760,7 @@ public class DrumKitLayout {
     }
 
     /* Guiro */
-    public void buildGuiroPad()
+    public void createKick2Pad7()
     {
     	float x = 0.5751f;
         float y = 0.5383f;
@@ -830,7 +830,7 @@ public class DrumKitLayout {
 
     /* Custom Pads (options)  */
     /* Pad A */
-    public void buildExtraPadA()
+    public void createLeftLayoutArea1()
     {
     	// Extra pads reuse the loop-pad image without pixel masking. Each is a third of the width
     	// in the lower row and scaleFactor tall. A and B share the left cell, and C and D share
@@ -849,7 +849,7 @@ public class DrumKitLayout {
     }
 
     /* Pad B */
-    public void buildExtraPadB()
+    public void createRightLayoutArea2()
     {
         float x = 0.0f;
         float y = 0.5000f;
@@ -862,7 +862,7 @@ public class DrumKitLayout {
     }
 
     /* Pad C */
-    public void buildExtraPadC()
+    public void createRightLayoutArea1()
     {
     	float x = 0.6666f;
         float y = 0.5000f;
@@ -875,7 +875,7 @@ public class DrumKitLayout {
     }
 
     /* Pad D */
-    public void buildExtraPadD()
+    public void createLeftLayoutArea2()
     {
     	float x = 0.6666f;
         float y = 0.5000f;
@@ -944,7 +944,7 @@ public class DrumKitLayout {
     /**
      * It sits in the same vertical band as the display box but is narrower and centred.
      */
-    public void buildWaveView()
+    public void createCountdown()
     {
     	float x = width * 0.3867f;
         float y = (bottomY * 0.2661f) + rowHeight;
@@ -960,65 +960,65 @@ public class DrumKitLayout {
 	 * Accessors
 	 */
 	
-	public org.anddev.andengine.d.e.b getTopBar() {return topBar;}
-	public org.anddev.andengine.d.e.b getSideBar() {return sideBar;}
-	public org.anddev.andengine.d.e.b getBottomBar() {return bottomBar;}
+	public org.anddev.andengine.d.e.b getHeader() {return topBar;}
+	public org.anddev.andengine.d.e.b getLogo() {return sideBar;}
+	public org.anddev.andengine.d.e.b getBackground() {return bottomBar;}
 	/**
 	 * Pads built only on request return null until built. Pads always built by the constructor are
 	 * read directly.
 	 */
-	public org.anddev.andengine.d.e.b getKickPad() { return kickPad.getPad(); }
-	public org.anddev.andengine.d.e.b getSnarePad() { return snarePad.getPad(); }
-	public org.anddev.andengine.d.e.b getHihatPad() { return hihatPad.getPad(); }
-	public org.anddev.andengine.d.e.b getRidePad() { return crashPad == null ? null : crashPad.getPad(); }
-	public org.anddev.andengine.d.e.b getTom1Pad() { return ridePad.getPad(); }
-	public org.anddev.andengine.d.e.b getTom2Pad() { return tom1Pad.getPad(); }
-	public org.anddev.andengine.d.e.b getFloorTomPad() { return tom2Pad.getPad(); }
-	public org.anddev.andengine.d.e.b getCrashPad() { return floorTomPad.getPad(); }
-	public org.anddev.andengine.d.e.b getOpenHatPad() { return openHatPad == null ? null : openHatPad.getPad(); }
-	public org.anddev.andengine.d.e.b getClosedHatPad() { return closedHatPad == null ? null : closedHatPad.getPad(); }
-	public org.anddev.andengine.d.e.b getRimPad() { return rimPad == null ? null : rimPad.getPad(); }
-	public org.anddev.andengine.d.e.b getSidestickPad() { return sidestickPad == null ? null : sidestickPad.getPad(); }
-	public org.anddev.andengine.d.e.b getCrash2Pad() { return crash2Pad.getPad(); }
-	public org.anddev.andengine.d.e.b getSplashPad() { return splashPad.getPad(); }
-	public org.anddev.andengine.d.e.b getChinaPad() { return chinaPad == null ? null : chinaPad.getPad(); }
-	public org.anddev.andengine.d.e.b getBellPad() { return bellPad == null ? null : bellPad.getPad(); }
-	public org.anddev.andengine.d.e.b getCowbellPad() { return cowbellPad == null ? null : cowbellPad.getPad(); }
-	public org.anddev.andengine.d.e.b getTrashPad() { return trashPad == null ? null : trashPad.getPad(); }
-	public org.anddev.andengine.d.e.b getTambourinePad() { return tambourinePad == null ? null : tambourinePad.getPad(); }
-	public org.anddev.andengine.d.e.b getClapPad() { return clapPad == null ? null : clapPad.getPad(); }
-	public org.anddev.andengine.d.e.b getShakerPad() { return shakerPad == null ? null : shakerPad.getPad(); }
-	public org.anddev.andengine.d.e.b getCongaPad() { return congaPad == null ? null :  congaPad.getPad(); }
-	public org.anddev.andengine.d.e.b getBongoPad() { return bongoPad == null ? null : bongoPad.getPad(); }
-	public org.anddev.andengine.d.e.b getTimbalePad() { return timbalePad == null ? null : timbalePad.getPad(); }
-	public org.anddev.andengine.d.e.b getCabasaPad() { return cabasaPad == null ? null : cabasaPad.getPad(); }
-	public org.anddev.andengine.d.e.b getMaracasPad() { return maracasPad == null ? null : maracasPad.getPad(); }
-	public org.anddev.andengine.d.e.b getGuiroPad() { return guiroPad == null ? null : guiroPad.getPad(); }
-	public org.anddev.andengine.d.e.b getOkButton() { return okButton; }
-	public org.anddev.andengine.d.e.b getCancelButton() { return cancelButton; }
-	public org.anddev.andengine.d.e.b getStopButton() { return stopButton; }
-	public org.anddev.andengine.d.e.b getTapButton() { return tapButton; }
-	public org.anddev.andengine.d.e.b getRecButton() { return recButton; }
-	public org.anddev.andengine.d.e.b getMuteButton() { return muteButton; }
-	public DrumPad getSnarePadImage() { return snarePad; }
-	public org.anddev.andengine.d.e.b getRecordButton() { return recordButton; }
-	public org.anddev.andengine.d.e.b getPlayButton() { return playButton; }
-	public org.anddev.andengine.d.e.b getDisplayBox() { return displayBox; }
-	public org.anddev.andengine.d.e.b getLcdBox() { return lcdBox; }
-	public org.anddev.andengine.d.e.b getMeterBox() { return meterBox; }
+	public org.anddev.andengine.d.e.b getKick1() { return kickPad.getPad(); }
+	public org.anddev.andengine.d.e.b getKick2() { return snarePad.getPad(); }
+	public org.anddev.andengine.d.e.b getSnare() { return hihatPad.getPad(); }
+	public org.anddev.andengine.d.e.b getRimshot() { return crashPad == null ? null : crashPad.getPad(); }
+	public org.anddev.andengine.d.e.b getTom1() { return ridePad.getPad(); }
+	public org.anddev.andengine.d.e.b getTom2() { return tom1Pad.getPad(); }
+	public org.anddev.andengine.d.e.b getTom3() { return tom2Pad.getPad(); }
+	public org.anddev.andengine.d.e.b getCrash1() { return floorTomPad.getPad(); }
+	public org.anddev.andengine.d.e.b getCrash2() { return openHatPad == null ? null : openHatPad.getPad(); }
+	public org.anddev.andengine.d.e.b getChina() { return closedHatPad == null ? null : closedHatPad.getPad(); }
+	public org.anddev.andengine.d.e.b getSplash() { return rimPad == null ? null : rimPad.getPad(); }
+	public org.anddev.andengine.d.e.b getStack() { return sidestickPad == null ? null : sidestickPad.getPad(); }
+	public org.anddev.andengine.d.e.b getRide() { return crash2Pad.getPad(); }
+	public org.anddev.andengine.d.e.b getRideBell() { return splashPad.getPad(); }
+	public org.anddev.andengine.d.e.b getOpenHiHatRight() { return chinaPad == null ? null : chinaPad.getPad(); }
+	public org.anddev.andengine.d.e.b getClosedHiHatRight() { return bellPad == null ? null : bellPad.getPad(); }
+	public org.anddev.andengine.d.e.b getFloorTomRight() { return cowbellPad == null ? null : cowbellPad.getPad(); }
+	public org.anddev.andengine.d.e.b getOpenHiHatLeft() { return trashPad == null ? null : trashPad.getPad(); }
+	public org.anddev.andengine.d.e.b getClosedHiHatLeft() { return tambourinePad == null ? null : tambourinePad.getPad(); }
+	public org.anddev.andengine.d.e.b getFloorTomLeft() { return clapPad == null ? null : clapPad.getPad(); }
+	public org.anddev.andengine.d.e.b getKick2Pad1() { return shakerPad == null ? null : shakerPad.getPad(); }
+	public org.anddev.andengine.d.e.b getKick2Pad2() { return congaPad == null ? null :  congaPad.getPad(); }
+	public org.anddev.andengine.d.e.b getKick2Pad3() { return bongoPad == null ? null : bongoPad.getPad(); }
+	public org.anddev.andengine.d.e.b getKick2Pad4() { return timbalePad == null ? null : timbalePad.getPad(); }
+	public org.anddev.andengine.d.e.b getKick2Pad5() { return cabasaPad == null ? null : cabasaPad.getPad(); }
+	public org.anddev.andengine.d.e.b getKick2Pad6() { return maracasPad == null ? null : maracasPad.getPad(); }
+	public org.anddev.andengine.d.e.b getKick2Pad7() { return guiroPad == null ? null : guiroPad.getPad(); }
+	public org.anddev.andengine.d.e.b getFlipButtonBase() { return okButton; }
+	public org.anddev.andengine.d.e.b getFlipButton() { return cancelButton; }
+	public org.anddev.andengine.d.e.b getPlayButton() { return stopButton; }
+	public org.anddev.andengine.d.e.b getStopButton() { return tapButton; }
+	public org.anddev.andengine.d.e.b getRecordButton() { return recButton; }
+	public org.anddev.andengine.d.e.b getRecordIndicator() { return muteButton; }
+	public DrumPad getKick2Trigger() { return snarePad; }
+	public org.anddev.andengine.d.e.b getShortToolbar() { return recordButton; }
+	public org.anddev.andengine.d.e.b getToolbar() { return playButton; }
+	public org.anddev.andengine.d.e.b getStartBanner() { return displayBox; }
+	public org.anddev.andengine.d.e.b getListenBanner() { return lcdBox; }
+	public org.anddev.andengine.d.e.b getSkipButton() { return meterBox; }
 	/**
 	 * This is true when the row is too narrow for the full button set, in which case only the
 	 * record button exists.
 	 */
-	public boolean isCompact() { return compact; }
-	public org.anddev.andengine.d.e.b getLoopPadA() { return loopPadA.getPad(); }
-	public org.anddev.andengine.d.e.b getLoopPadB() { return loopPadB.getPad(); }
-	public org.anddev.andengine.d.e.b getLoopPadC() { return loopPadC.getPad(); }
-	public org.anddev.andengine.d.e.b getLoopPadD() { return loopPadD.getPad(); }
-	public org.anddev.andengine.d.e.b getExtraPadA() { return extraPadA == null ? null : extraPadA.getPad(); }
-	public org.anddev.andengine.d.e.b getExtraPadB() { return extraPadB == null ? null : extraPadB.getPad(); }
-	public org.anddev.andengine.d.e.b getExtraPadC() { return extraPadC == null ? null : extraPadC.getPad(); }
-	public org.anddev.andengine.d.e.b getExtraPadD() { return extraPadD == null ? null : extraPadD.getPad(); }
-	public org.anddev.andengine.d.e.c getWaveView() { return waveView; }
-	public org.anddev.andengine.d.e.b getAltPad() { return altPad; }
+	public boolean hasShortToolbar() { return compact; }
+	public org.anddev.andengine.d.e.b getToolbarButton1() { return loopPadA.getPad(); }
+	public org.anddev.andengine.d.e.b getToolbarButton2() { return loopPadB.getPad(); }
+	public org.anddev.andengine.d.e.b getToolbarButton3() { return loopPadC.getPad(); }
+	public org.anddev.andengine.d.e.b getToolbarButton4() { return loopPadD.getPad(); }
+	public org.anddev.andengine.d.e.b getLeftLayoutArea1() { return extraPadA == null ? null : extraPadA.getPad(); }
+	public org.anddev.andengine.d.e.b getRightLayoutArea2() { return extraPadB == null ? null : extraPadB.getPad(); }
+	public org.anddev.andengine.d.e.b getRightLayoutArea1() { return extraPadC == null ? null : extraPadC.getPad(); }
+	public org.anddev.andengine.d.e.b getLeftLayoutArea2() { return extraPadD == null ? null : extraPadD.getPad(); }
+	public org.anddev.andengine.d.e.c getCountdown() { return waveView; }
+	public org.anddev.andengine.d.e.b getBalloon() { return altPad; }
 }

@@ -99,10 +99,10 @@ public class DrumPad
 		sampleBank.playSound(soundId);
 		if(overlay != null)
 		{
-			listener.onPadHit(overlay);
+			listener.pulseAndVibrate(overlay);
 		}else
 		{
-			listener.onPadHit(pad);
+			listener.pulseAndVibrate(pad);
 		}
 	}
 	

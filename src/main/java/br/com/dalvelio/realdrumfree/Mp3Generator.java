@@ -50,7 +50,7 @@ public class Mp3Generator {
         // CHECK FOR SPACE
         // ===============================
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        long bytesAvailable = (long)stat.getBlockSize() * (long)stat.getBlockCount();
+        long bytesAvailable = (long)stat.getBlockSize() * (long)stat.getAvailableBlocks();
         // The space check compares this with 20% of drumsSize in the same units. For example,
         // drumsSize 10240 needs 2048, and the message shows round(2048 / 1024) = 2.
         long megAvailable = bytesAvailable / 1024;

@@ -625,7 +625,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                 if (drumKit.getRightLayoutArea1() != null) scene.b((org.anddev.andengine.d.c.b.c) drumKit.getRightLayoutArea1());
                 if (drumKit.getLeftLayoutArea2() != null) scene.b((org.anddev.andengine.d.c.b.c) drumKit.getLeftLayoutArea2());
 
-                if (!recordPlayer.isLessonRunning()) {
+                if (!recordPlayer.isPracticing()) {
                     setPadActive(drumKit.getStartBanner(), false);
                     setPadActive(drumKit.getListenBanner(), false);
                     setPadActive(drumKit.getSkipButton(), false);
@@ -641,7 +641,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                     // The same five states pick stop or play here, in onSoundStopped and in
                     // startRecording. Keep the three lists alike, or the buttons and the menu will
                     // disagree.
-                    if (recordPlayer.isPlaying() || recordPlayer.isRecording() || recordPlayer.isLessonRunning() || LoopPlayer.isPlaying() || recordPlayer.isPreparing()) {
+                    if (recordPlayer.isPlaying() || recordPlayer.isRecording() || recordPlayer.isPracticing() || LoopPlayer.isPlaying() || recordPlayer.isMusicPlaying()) {
                         drumKit.getStopButton().a(true);
                         drumKit.getPlayButton().a(false);
                         scene.a((org.anddev.andengine.d.c.b.c) drumKit.getStopButton());
@@ -656,7 +656,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                     }
                 }
 
-                if (recordPlayer.isLessonRunning()) {
+                if (recordPlayer.isPracticing()) {
                     if (drumKit.getSkipButton() != null && scene.b((b_2) drumKit.getSkipButton()) <= -1) {
                         scene.c(drumKit.getSkipButton());
                     }
@@ -750,7 +750,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                 switch (Settings.getKick2To()) {
                     case 0:
                         drumKit.getKick2().a(true);
-                        drumKit.getKick2Trigger().a(drumKit.getKick2());
+                        drumKit.getKick2Trigger().setOverlay(drumKit.getKick2());
                         break;
                     case 1:
                         if (drumKit.getKick2Pad1() == null) {
@@ -758,7 +758,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                             scene.c(drumKit.getKick2Pad1());
                         }
                         drumKit.getKick2Pad1().a(true);
-                        drumKit.getKick2Trigger().a(drumKit.getKick2Pad1());
+                        drumKit.getKick2Trigger().setOverlay(drumKit.getKick2Pad1());
                         break;
                     case 2:
                         if (drumKit.getKick2Pad2() == null) {
@@ -767,7 +767,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                         }
 
                         drumKit.getKick2Pad2().a(true);
-                        drumKit.getKick2Trigger().a(drumKit.getKick2Pad2());
+                        drumKit.getKick2Trigger().setOverlay(drumKit.getKick2Pad2());
                         break;
                     case 3:
                         if (drumKit.getKick2Pad3() == null) {
@@ -776,7 +776,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                         }
 
                         drumKit.getKick2Pad3().a(true);
-                        drumKit.getKick2Trigger().a(drumKit.getKick2Pad3());
+                        drumKit.getKick2Trigger().setOverlay(drumKit.getKick2Pad3());
                         break;
                     case 4:
                         if (drumKit.getKick2Pad4() == null) {
@@ -785,7 +785,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                         }
 
                         drumKit.getKick2Pad4().a(true);
-                        drumKit.getKick2Trigger().a(drumKit.getKick2Pad4());
+                        drumKit.getKick2Trigger().setOverlay(drumKit.getKick2Pad4());
                         break;
                     case 5:
                         if (drumKit.getKick2Pad5() == null) {
@@ -794,7 +794,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                         }
 
                         drumKit.getKick2Pad5().a(true);
-                        drumKit.getKick2Trigger().a(drumKit.getKick2Pad5());
+                        drumKit.getKick2Trigger().setOverlay(drumKit.getKick2Pad5());
                         break;
                     case 6:
                         if (drumKit.getKick2Pad6() == null) {
@@ -803,7 +803,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                         }
 
                         drumKit.getKick2Pad6().a(true);
-                        drumKit.getKick2Trigger().a(drumKit.getKick2Pad6());
+                        drumKit.getKick2Trigger().setOverlay(drumKit.getKick2Pad6());
                         break;
                     case 7:
                         if (drumKit.getKick2Pad7() == null) {
@@ -812,7 +812,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                         }
 
                         drumKit.getKick2Pad7().a(true);
-                        drumKit.getKick2Trigger().a(drumKit.getKick2Pad7());
+                        drumKit.getKick2Trigger().setOverlay(drumKit.getKick2Pad7());
                         break;
                 }
 
@@ -971,7 +971,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                     if (!drumKit.hasShortToolbar()) {
                         scene.b((org.anddev.andengine.d.c.b.c) drumKit.getStopButton());
                         scene.b((org.anddev.andengine.d.c.b.c) drumKit.getPlayButton());
-                        if (recordPlayer.isPlaying() || recordPlayer.isRecording() || LoopPlayer.isPlaying() || recordPlayer.isPreparing() || recordPlayer.isLessonRunning()) {
+                        if (recordPlayer.isPlaying() || recordPlayer.isRecording() || LoopPlayer.isPlaying() || recordPlayer.isMusicPlaying() || recordPlayer.isPracticing()) {
                             drumKit.getStopButton().a(true);
                             drumKit.getPlayButton().a(false);
                             scene.a((org.anddev.andengine.d.c.b.c) drumKit.getStopButton());
@@ -1117,11 +1117,11 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     public void pausePlayback() {
         // The lesson check comes before recordPlayer.stop(), so it reads the lesson state before
         // stopping.
-        if (recordPlayer.isLessonRunning()) {
+        if (recordPlayer.isPracticing()) {
             resetPadTints();
         }
-        if (recordPlayer.isPlaying() || recordPlayer.isRecording() || recordPlayer.isLessonRunning() || recordPlayer.isPreparing()) {
-            recordPlayer.stop();
+        if (recordPlayer.isPlaying() || recordPlayer.isRecording() || recordPlayer.isPracticing() || recordPlayer.isMusicPlaying()) {
+            recordPlayer.finishRecording();
         }
         if (LoopPlayer.isPlaying()) {
             LoopPlayer.stop();
@@ -1145,7 +1145,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                     LoopPlayer.stop();
                     setSpeed(LoopPlayer.getCurrentIndex());
                 }
-                recordPlayer.record();
+                recordPlayer.startRecording();
             }
         }
     }
@@ -1202,7 +1202,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
         menu.addActionItem(new ActionItem(0, null, getResources().getDrawable(R.drawable.ic_setup)));
         // Play (id 1) is offered only when nothing plays, records, runs a lesson, loops or
         // prepares; otherwise stop (id 2) is offered. Record (id 3) is hidden while recording.
-        if (!recordPlayer.isPlaying() && !recordPlayer.isRecording() && !recordPlayer.isLessonRunning() && !LoopPlayer.isPlaying() && !recordPlayer.isPreparing()) {
+        if (!recordPlayer.isPlaying() && !recordPlayer.isRecording() && !recordPlayer.isPracticing() && !LoopPlayer.isPlaying() && !recordPlayer.isMusicPlaying()) {
             menu.addActionItem(new ActionItem(1, null, getResources().getDrawable(R.drawable.ic_play)));
         } else {
             menu.addActionItem(new ActionItem(2, null, getResources().getDrawable(R.drawable.ic_stop)));
@@ -1236,19 +1236,19 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void onSoundPlayed(int progress) {
         if (recordPlayer.isRecording()) {
-            recordPlayer.recordHit(progress);
+            recordPlayer.recordNote(progress);
         }
-        if (recordPlayer.isLessonRunning()) {
+        if (recordPlayer.isPracticing()) {
             // Ids 13 and 15 are alternate hits that setTempo shows on the ride and the snare, the
             // same pads as ids 10 and 2. Lessons therefore count them as 10 and 2.
             if (progress == 13) {
-                recordPlayer.checkLessonHit(Integer.valueOf(10));
+                recordPlayer.onNotePressed(Integer.valueOf(10));
             } else if (progress == 15) {
-                recordPlayer.checkLessonHit(Integer.valueOf(2));
+                recordPlayer.onNotePressed(Integer.valueOf(2));
             } else {
-                recordPlayer.checkLessonHit(Integer.valueOf(progress));
+                recordPlayer.onNotePressed(Integer.valueOf(progress));
             }
         }
     }
@@ -1549,7 +1549,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
 
     @Override
     public void onInterstitialClosed() {
-        recordPlayer.resume();
+        recordPlayer.stopPlayback();
     }
 
     private void exitWithAd() {
@@ -1684,7 +1684,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
             // An empty grantResults means the request was cancelled, and then nothing is repeated.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-                recordPlayer.onPermissionGranted();
+                recordPlayer.prepareDirectory();
 
                 switch (pendingAction) {
                     case 0:
@@ -1722,7 +1722,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
         LoopPlayer.stop();
         // recordPlayer is null until loadResources has run.
         if (recordPlayer != null) {
-            recordPlayer.stop();
+            recordPlayer.finishRecording();
         }
 
         super.onPause();
@@ -1881,7 +1881,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                 break;
             case 2:
                 try {
-                    recordPlayer.startLesson();
+                    recordPlayer.openRecordActivity();
                 } catch (Exception e) {
                     // ignore
                 }

@@ -38,7 +38,7 @@ public class RecordActivity extends FragmentActivity {
 	 * Must be set through setEngine before the activity is created, because onCreate dereferences
 	 * it right away.
 	 */
-	private static Engine engine;
+	private static DrumCallback engine;
 
 	public static ListView recordsList;
 	public static ListView lessonsList;
@@ -125,24 +125,24 @@ public class RecordActivity extends FragmentActivity {
 		// *********************************************
 		// *** RECORD TAB SETTINGS:
 
-		recordNames = engine.getRecorder().getRecordNames();
+		recordNames = engine.getController().listRecordings();
 
 		// *********************************************
 		// *** LESSONS TAB SETTINGS:
 
-		lessonNames = engine.getRecorder().getLessons();
+		lessonNames = engine.getController().getExampleNames();
 
 		// *********************************************
 		// *** LOOPS TAB SETTINGS:
 
-		loopNames = Loops.getNames();
-		loopBpms = Loops.getBpms();
+		loopNames = LoopPlayer.getNames();
+		loopBpms = LoopPlayer.getTempos();
 
 		// *********************************************
 		// *** SONGS TAB SETTINGS:
 
-		allSongs = engine.getRecorder().getSongs();
-		artists = engine.getRecorder().getArtists();
+		allSongs = engine.getController().getSongs();
+		artists = engine.getController().getSongGroups();
 
 		// *********************************************
 		// *** EDIT BUTTON SETTINGS:
@@ -173,9 +173,9 @@ public class RecordActivity extends FragmentActivity {
 							// Option 0 sorts by stars. Any other choice sorts by title, matching
 							// the field index used in sortLessons.
 							if (which == 0) {
-								Preferences.setSortLessonsByStars(true);
+								Settings.setLessonsSortedByDifficulty(true);
 							} else {
-								Preferences.setSortLessonsByStars(false);
+								Settings.setLessonsSortedByDifficulty(false);
 							}
 							sortLessons();
 							showLessons();
@@ -239,7 +239,7 @@ public class RecordActivity extends FragmentActivity {
 		// *********************************************
 		// *** PAGE LISTENER:
 
-		pager.a(new ViewPager.OnPageChangeListener() {
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
@@ -249,7 +249,7 @@ public class RecordActivity extends FragmentActivity {
 			public void onPageSelected(int position) {
 				// Saved so the next opening restores this tab, and so fragment refreshes target
 				// it.
-				Preferences.setLastRecordTab(position);
+				Settings.setLastRecordTab(position);
 				switch (position) {
 				case 0:
 					// Entering the records tab always starts in play mode.
@@ -310,16 +310,16 @@ public class RecordActivity extends FragmentActivity {
 		// *********************************************
 		// *** SHOW MENU:
 
-		pager.setCurrentItem(Preferences.getLastRecordTab());
+		pager.setCurrentItem(Settings.getLastRecordTab());
 	}
 
 	private String[] recordNames;
 	private String[] lessonNames;
 	private String[] loopNames;
 	private int[] loopBpms;
-	private ArrayList<Song> allSongs;
-	private ArrayList<Song> filteredSongs;
-	private ArrayList<Artist> artists;
+	private ArrayList<TrackInfo> allSongs;
+	private ArrayList<TrackInfo> filteredSongs;
+	private ArrayList<PlaybackState> artists;
 
 	protected TextView titleView;
 	protected Button editButton;
@@ -377,7 +377,7 @@ public class RecordActivity extends FragmentActivity {
 		loopsList.setAdapter(new LoopAdapter(this, R.layout.song_row, loopNames));
 		loopsList.setOnItemClickListener(new ListView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-				engine.playLoop(position);
+				engine.setSpeed(position);
 				// The row position is passed straight to the engine as the loop index, so
 				// loopNames must stay in the engine's loop order.
 				stopOnDestroy = false;
@@ -394,7 +394,7 @@ public class RecordActivity extends FragmentActivity {
 					try {
 						// Any failure while starting the song is swallowed. The screen still
 						// closes.
-						engine.getRecorder().playSong(filteredSongs.get(position));
+						engine.getController().playSong(filteredSongs.get(position));
 					} catch (Exception e) {
 
 					}
@@ -443,7 +443,7 @@ public class RecordActivity extends FragmentActivity {
 				String[] s2 = o2.split(";");
 
 				int index;
-				if (Preferences.isSortLessonsByStars()) {
+				if (Settings.getLessonsSortedByDifficulty()) {
 					index = 1;
 				} else {
 					index = 0;
@@ -454,7 +454,7 @@ public class RecordActivity extends FragmentActivity {
 		});
 	}
 
-	public static void setEngine(Engine e) {
+	public static void setEngine(DrumCallback e) {
 		engine = e;
 	}
 
@@ -463,7 +463,7 @@ public class RecordActivity extends FragmentActivity {
 		super.onDestroy();
 		try {
 			if (stopOnDestroy) {
-				engine.closeMenu(0);	
+				engine.setPad(0);	
 			}
 		} catch (Exception e) {
 
@@ -474,15 +474,15 @@ public class RecordActivity extends FragmentActivity {
 	private boolean stopOnDestroy;
 
 	private void filterSongsByArtist(int position) {
-		filteredSongs = new ArrayList<Song>();
+		filteredSongs = new ArrayList<TrackInfo>();
 
 		if (allSongs != null && allSongs.size() > 0) {
 			// position indexes artists, so it must be below artists.size().
-			Artist artist = artists.get(position);
+			PlaybackState artist = artists.get(position);
 			// An artist owns a contiguous run of allSongs starting at getFirstSongIndex. For
 			// example, first 12 and count 3 copies songs 12, 13 and 14. allSongs must be grouped
 			// by artist in that order.
-			for (int i = artist.getFirstSongIndex(); i <  artist.getFirstSongIndex() + artist.getSongCount(); i++) {
+			for (int i = artist.getMissCount(); i <  artist.getMissCount() + artist.getHitCount(); i++) {
 				filteredSongs.add(allSongs.get(i));
 			}
 
@@ -492,9 +492,9 @@ public class RecordActivity extends FragmentActivity {
 			Collections.sort(filteredSongs, new Comparator() {
 				@Override
 				public int compare(Object o1, Object o2) {
-					return compareTitles((Song) o1, (Song) o2);
+					return compareTitles((TrackInfo) o1, (TrackInfo) o2);
 				}
-				public int compareTitles(Song o1, Song o2) {
+				public int compareTitles(TrackInfo o1, TrackInfo o2) {
 					int i = 0;
 					// Null songs, or a failure reading titles, compare as equal, so such entries
 					// keep an arbitrary place instead of stopping the sort.
@@ -512,13 +512,13 @@ public class RecordActivity extends FragmentActivity {
 	}
 
 	private void searchSongs(String name) {
-		filteredSongs = new ArrayList<Song>();
+		filteredSongs = new ArrayList<TrackInfo>();
 
 		if (allSongs != null && allSongs.size() > 0) {
 			// Both sides are upper-cased, making the match case-insensitive. A song matches when
 			// the text occurs anywhere in its title or its artist.
 			name = name.toUpperCase();
-			for (Song song : allSongs) {
+			for (TrackInfo song : allSongs) {
 				String title = song.getTitle().toUpperCase();
 				String artist = song.getArtist().toUpperCase();
 				if (title.contains(name) || artist.contains(name)) {
@@ -532,9 +532,9 @@ public class RecordActivity extends FragmentActivity {
 			Collections.sort(filteredSongs, new Comparator() {
 				@Override
 				public int compare(Object o1, Object o2) {
-					return compareTitles((Song) o1, (Song) o2);
+					return compareTitles((TrackInfo) o1, (TrackInfo) o2);
 				}
-				public int compareTitles(Song o1, Song o2) {
+				public int compareTitles(TrackInfo o1, TrackInfo o2) {
 					int i = 0;
 					if ((o1 != null) && (o2 != null)) {
 						try {
@@ -552,8 +552,8 @@ public class RecordActivity extends FragmentActivity {
 	// *********************************************
 	// *** ARTIST ADAPTER:
 
-	public class ArtistAdapter extends ArrayAdapter<Artist> {
-		public ArtistAdapter(Context context, int textViewResourceId, ArrayList<Artist> objects) {
+	public class ArtistAdapter extends ArrayAdapter<PlaybackState> {
+		public ArtistAdapter(Context context, int textViewResourceId, ArrayList<PlaybackState> objects) {
 			super(context, textViewResourceId, objects);
 		}
 
@@ -576,7 +576,7 @@ public class RecordActivity extends FragmentActivity {
 				lbl.setText(artists.get(pos).getName());
 				// The summary is the label, a space and the count, for example the songs label
 				// followed by " 3".
-				summaryLbl.setText(getResources().getString(R.string.record_songs_size) + " " + artists.get(pos).getSongCount());
+				summaryLbl.setText(getResources().getString(R.string.record_songs_size) + " " + artists.get(pos).getHitCount());
 			} catch (Exception e) {
 
 			}
@@ -587,8 +587,8 @@ public class RecordActivity extends FragmentActivity {
 	// *********************************************
 	// *** SONG ADAPTER:
 
-	public class SongAdapter extends ArrayAdapter<Song> {
-		public SongAdapter(Context context, int textViewResourceId, ArrayList<Song> objects) {
+	public class SongAdapter extends ArrayAdapter<TrackInfo> {
+		public SongAdapter(Context context, int textViewResourceId, ArrayList<TrackInfo> objects) {
 			super(context, textViewResourceId, objects);
 		}
 
@@ -687,7 +687,7 @@ public class RecordActivity extends FragmentActivity {
 					// finish() only schedules destruction, so the play call below still runs, and
 					// stopOnDestroy is already false when onDestroy comes.
 					finish();
-					engine.getRecorder().play(lessonNames[pos], true, false, false);
+					engine.getController().loadRecording(lessonNames[pos], true, false, false);
 				}
 			});
 
@@ -697,7 +697,7 @@ public class RecordActivity extends FragmentActivity {
 				public void onClick(View v) {
 					stopOnDestroy = false;
 					finish();
-					engine.getRecorder().startLesson(lessonNames[pos]);
+					engine.getController().startPractice(lessonNames[pos]);
 				}
 			});
 
@@ -758,7 +758,7 @@ public class RecordActivity extends FragmentActivity {
 				public void onClick(View v) {
 					stopOnDestroy = false;
 					finish();
-					engine.getRecorder().play(recordNames[pos], false, false, false);
+					engine.getController().loadRecording(recordNames[pos], false, false, false);
 				}
 			});
 
@@ -779,7 +779,7 @@ public class RecordActivity extends FragmentActivity {
 							// still closes when the button is pressed.
 							String filename = input.getText().toString().trim();    
 							if (!filename.equals("")) {
-								engine.getRecorder().exportRecord(recordNames[pos], filename);
+								engine.getController().exportRecording(recordNames[pos], filename);
 								stopOnDestroy = false;
 								finish();
 							}
@@ -860,11 +860,11 @@ public class RecordActivity extends FragmentActivity {
 										Toast toast = Toast.makeText(RecordActivity.this, R.string.record_name_alredy_in_use, Toast.LENGTH_LONG);
 										toast.show();
 									} else {
-										engine.getRecorder().renameRecord(recordNames[pos], newName);
+										engine.getController().renameRecording(recordNames[pos], newName);
 										// Names are reloaded after a rename or delete so the edit
 										// list matches storage. Row positions captured by earlier
 										// click handlers refer to the array they were built from.
-										recordNames = engine.getRecorder().getRecordNames();
+										recordNames = engine.getController().listRecordings();
 										showEditRecordList();
 									}																	
 								}
@@ -896,9 +896,9 @@ public class RecordActivity extends FragmentActivity {
 						public void onClick(DialogInterface dialog, int which) {	
 							// The record is deleted first, then names are reloaded so the row
 							// disappears.
-							engine.getRecorder().deleteRecord(recordNames[pos]);									
+							engine.getController().deleteRecording(recordNames[pos]);									
 							dialog.dismiss();
-							recordNames = engine.getRecorder().getRecordNames();
+							recordNames = engine.getController().listRecordings();
 							showEditRecordList();
 						}
 					});
@@ -985,7 +985,7 @@ public class RecordActivity extends FragmentActivity {
 						// The tab to refresh comes from the saved preference that onPageSelected
 						// writes, not from the fragment that asked. Every fragment creation
 						// refreshes the current tab's list.
-						switch(Preferences.getLastRecordTab()) {
+						switch(Settings.getLastRecordTab()) {
 						case 0:
 							runOnUiThread(new Runnable() {
 								public void run() {									

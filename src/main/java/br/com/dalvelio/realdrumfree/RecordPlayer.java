@@ -369,8 +369,8 @@ public class RecordPlayer {
             // 0 means no note yet. The first recordNote sets the time origin and gets delay 0.
             noteStartTime = 0;
 
-            if (scene.getRecButton() != null) {
-                blinkSprite(scene.getRecButton());
+            if (scene.getRecordButton() != null) {
+                blinkSprite(scene.getRecordButton());
             }
 
             if (!playing) {
@@ -587,23 +587,23 @@ public class RecordPlayer {
         currentExample = name;
         practicing = true;
 
-        if (scene.getMeterBox() == null) {
+        if (scene.getSkipButton() == null) {
             scene.buildMeterBox();
-            scene.getMeterBox().a(false);
+            scene.getSkipButton().a(false);
         }
 
-        if (scene.getDisplayBox() == null) {
+        if (scene.getStartBanner() == null) {
             scene.buildDisplayBox();
-            scene.getDisplayBox().a(false);
+            scene.getStartBanner().a(false);
         }
 
-        if (scene.getLcdBox() == null) {
+        if (scene.getListenBanner() == null) {
             scene.buildLcdBox();
-            scene.getLcdBox().a(false);
+            scene.getListenBanner().a(false);
         }
 
         callback.onSoundStopped();
-        scene.getLcdBox().a(true);
+        scene.getListenBanner().a(true);
 
         try {
             activity.D().a(
@@ -611,8 +611,8 @@ public class RecordPlayer {
                         @Override
                         public void a(
                                 org.anddev.andengine.c.b.b.b pTimerHandler) {
-                            scene.getLcdBox().a(false);
-                            scene.getMeterBox().a(true);
+                            scene.getListenBanner().a(false);
+                            scene.getSkipButton().a(true);
 
                             if (practicing) {
                                 loadRecording(name, true, true, false);
@@ -631,8 +631,8 @@ public class RecordPlayer {
      * practising.
      */
     public void startPlayback(final String name) {
-        scene.getDisplayBox().a(true);
-        scene.getMeterBox().a(false);
+        scene.getStartBanner().a(true);
+        scene.getSkipButton().a(false);
 
         try {
             activity.D().a(
@@ -640,7 +640,7 @@ public class RecordPlayer {
                         @Override
                         public void a(
                                 org.anddev.andengine.c.b.b.b pTimerHandler) {
-                            scene.getDisplayBox().a(false);
+                            scene.getStartBanner().a(false);
 
                             if (practicing) {
                                 beginExample(name);

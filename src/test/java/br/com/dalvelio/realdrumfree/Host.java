@@ -1,0 +1,78 @@
+package br.com.dalvelio.realdrumfree;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The host's part, as a device gives it: the user has granted storage, external storage has free
+ * space and the media player can open the app's sounds. Then RealDrumActivity starts as Android
+ * starts it, and the main looper's clock moves on so that the engine builds the kit.
+ */
+class Host {
+    static final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+
+    static RealDrumActivity start() {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        SoundPoolShadow.played.clear();
+        RealDrumActivity activity = Robolectric.buildActivity(RealDrumActivity.class).setup().get();
+        advance(3000);
+        return activity;
+    }
+
+    static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static org.anddev.andengine.d.c.b scene(RealDrumActivity activity) {
+        return activity.D().getScene();
+    }
+
+    /**
+     * The first sprite attached to the scene that shows the region, e.g.
+     * sprite(activity, activity.skinAtlas.getKickRegion()).
+     */
+    static org.anddev.andengine.d.e.b sprite(RealDrumActivity activity, org.anddev.andengine.opengl.c.c.b region) {
+        for (org.anddev.andengine.d.b_2 child : scene(activity).getChildren()) {
+            if (child instanceof org.anddev.andengine.d.e.b && ((org.anddev.andengine.d.e.b) child).w() == region) {
+                return (org.anddev.andengine.d.e.b) child;
+            }
+        }
+        return null;
+    }
+
+    static void touch(RealDrumActivity activity, float x, float y) {
+        View view = activity.findViewById(R.id.xmllayoutRenderSurfaceView);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * A touch at the middle of the sprite.
+     */
+    static void touch(RealDrumActivity activity, org.anddev.andengine.d.e.b sprite) {
+        touch(activity, sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2);
+    }
+}
