@@ -1,16 +1,9 @@
 /*
- * mp3generator.c - the app's own native MP3 export (JNI side of
- * br.com.dalvelio.realdrumfree.Mp3Generator).
- *
- * The kit samples are OGG Vorbis assets; their bytes come from the Java method
- * org.fmod.FMOD.readAsset(String) and are decoded from memory with libvorbisfile into
- * 44100 Hz mono 16-bit PCM. While a take is replayed in real time, every play/stop call is
- * recorded as an event stamped with the time elapsed since start. At finish the events (plus the
- * optional loop, sound 99, repeated under the whole take) are mixed, written as a 16-bit mono
- * 44100 Hz WAV file, and the same PCM is encoded with LAME into the MP3 file.
- *
- * All entry points take one mutex, and may be called in any order: anything that makes no sense
- * in the current state (play before start, finish without start, ...) does nothing.
+ * The native side of Mp3Generator: the app's own MP3 export. The kit's OGG samples come from
+ * org.fmod.FMOD.readAsset and are decoded with libvorbisfile (44100 Hz; the first channel is
+ * kept). While ExportLoop replays a take, each play or stop is noted with the time since start.
+ * At finish the notes, and the loop (sound 99) repeated under the whole take, are mixed, written
+ * as a 16-bit mono WAV and encoded with LAME into the MP3.
  */
 
 #include <jni.h>
@@ -26,729 +19,249 @@
 #include <vorbis/vorbisfile.h>
 
 #define SAMPLE_RATE 44100
-#define MAX_SOUNDS 128
+#define MAX_SOUNDS 100
 #define LOOP_ID 99
-/* Samples rendered, written and encoded per pass at finish. */
-#define CHUNK 8192
-/* LAME's documented worst case for an output buffer: 1.25 * samples + 7200. */
-#define MP3_BUFFER_SIZE (CHUNK + CHUNK / 4 + 7200)
-/* Keeps the WAV data size (2 bytes per sample) inside the 32-bit RIFF fields. */
-#define MAX_TAKE_SAMPLES ((int64_t)0x7FFFFF00 / 2)
-#define MP3_BITRATE 128
-#define MP3_QUALITY 5
 
-/* One decoded sound. Every decoded sound stays on the owner list until the state is reset, so
- * events keep pointing at valid data even if their id is loaded again. */
-typedef struct Sound {
+typedef struct {
     int16_t *data;
-    size_t length;
-    struct Sound *next;
+    long length;
 } Sound;
 
-/* One play of a sound: from start (in samples since start) until the sound ends, or until end
- * if a stop cut it (end < 0 means not cut). */
+/* One play of a sound, in samples since start; end is where a stop cut it, or -1. */
 typedef struct {
-    const Sound *sound;
-    int64_t start;
-    int64_t end;
-} Event;
+    Sound *sound;
+    long start;
+    long end;
+} Play;
 
-typedef struct {
-    char *wavPath;
-    char *mp3Path;
-    char *title;
+static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
+static char *wavPath;
+static char *mp3Path;
+static Sound sounds[MAX_SOUNDS];
+static Play *plays;
+static long playCount;
+static long lastPlay[MAX_SOUNDS];
+static int started;
+static struct timespec startTime;
 
-    Sound *table[MAX_SOUNDS];
-    Sound *owned;
-
-    Event *events;
-    size_t eventCount;
-    size_t eventCapacity;
-    /* Index in events of the last play of each id, or -1. */
-    long lastPlay[MAX_SOUNDS];
-
-    int started;
-    struct timespec startTime;
-} State;
-
-static State state;
-static int stateReady = 0;
-static pthread_mutex_t stateLock = PTHREAD_MUTEX_INITIALIZER;
-
-/* ------------------------------------------------------------------------------------------ */
-/* State                                                                                      */
-/* ------------------------------------------------------------------------------------------ */
-
-static void clear_events(void)
+static void reset(void)
 {
     int i;
 
-    free(state.events);
-    state.events = NULL;
-    state.eventCount = 0;
-    state.eventCapacity = 0;
-    for (i = 0; i < MAX_SOUNDS; i++)
-        state.lastPlay[i] = -1;
-}
-
-/* Frees everything and returns to the initial state. Caller holds the lock. */
-static void reset_state(void)
-{
-    Sound *s;
-
-    if (stateReady) {
-        free(state.wavPath);
-        free(state.mp3Path);
-        free(state.title);
-        free(state.events);
-        s = state.owned;
-        while (s != NULL) {
-            Sound *next = s->next;
-            free(s->data);
-            free(s);
-            s = next;
-        }
+    free(wavPath);
+    free(mp3Path);
+    wavPath = mp3Path = NULL;
+    for (i = 0; i < MAX_SOUNDS; i++) {
+        free(sounds[i].data);
+        sounds[i].data = NULL;
+        sounds[i].length = 0;
+        lastPlay[i] = -1;
     }
-    memset(&state, 0, sizeof(state));
-    clear_events();
-    stateReady = 1;
+    free(plays);
+    plays = NULL;
+    playCount = 0;
+    started = 0;
 }
 
-static void ensure_state(void)
+static long now(void)
 {
-    if (!stateReady)
-        reset_state();
+    struct timespec t;
+
+    clock_gettime(CLOCK_MONOTONIC, &t);
+    return (long)((t.tv_sec - startTime.tv_sec) * (int64_t)SAMPLE_RATE
+                  + (t.tv_nsec - startTime.tv_nsec) * (int64_t)SAMPLE_RATE / 1000000000);
 }
 
-static char *copy_jstring(JNIEnv *env, jstring s)
+static char *copy(JNIEnv *env, jstring s)
 {
-    const char *utf;
-    char *copy;
+    const char *utf = (*env)->GetStringUTFChars(env, s, NULL);
+    char *result = strdup(utf);
 
-    if (s == NULL)
-        return NULL;
-    utf = (*env)->GetStringUTFChars(env, s, NULL);
-    if (utf == NULL) {
-        (*env)->ExceptionClear(env);
-        return NULL;
-    }
-    copy = strdup(utf);
     (*env)->ReleaseStringUTFChars(env, s, utf);
-    return copy;
+    return result;
 }
 
-/* Samples elapsed since start. Caller holds the lock and has checked state.started. */
-static int64_t elapsed_samples(void)
-{
-    struct timespec now;
-    int64_t ns;
-
-    clock_gettime(CLOCK_MONOTONIC, &now);
-    ns = (int64_t)(now.tv_sec - state.startTime.tv_sec) * 1000000000LL
-        + (int64_t)(now.tv_nsec - state.startTime.tv_nsec);
-    if (ns < 0)
-        ns = 0;
-    return ns * SAMPLE_RATE / 1000000000LL;
-}
-
-static int valid_id(jint id)
-{
-    return id >= 0 && id < MAX_SOUNDS;
-}
-
-/* ------------------------------------------------------------------------------------------ */
-/* OGG Vorbis decoding from memory                                                            */
-/* ------------------------------------------------------------------------------------------ */
-
+/* libvorbisfile reads the asset's bytes from memory. */
 typedef struct {
-    const unsigned char *data;
+    jbyte *bytes;
     size_t size;
     size_t pos;
-} MemoryFile;
+} Memory;
 
-static size_t memory_read(void *ptr, size_t size, size_t nmemb, void *source)
+static size_t memoryRead(void *ptr, size_t size, size_t count, void *source)
 {
-    MemoryFile *f = (MemoryFile *)source;
-    size_t items;
+    Memory *m = source;
+    size_t n = size * count < m->size - m->pos ? size * count : m->size - m->pos;
 
-    if (size == 0 || nmemb == 0)
-        return 0;
-    items = (f->size - f->pos) / size;
-    if (items > nmemb)
-        items = nmemb;
-    memcpy(ptr, f->data + f->pos, items * size);
-    f->pos += items * size;
-    return items;
+    memcpy(ptr, m->bytes + m->pos, n);
+    m->pos += n;
+    return size ? n / size : 0;
 }
 
-static int memory_seek(void *source, ogg_int64_t offset, int whence)
+static void decode(jbyte *bytes, size_t size, Sound *sound)
 {
-    MemoryFile *f = (MemoryFile *)source;
-    ogg_int64_t base;
+    Memory memory = { bytes, size, 0 };
+    ov_callbacks callbacks = { memoryRead, NULL, NULL, NULL };
+    OggVorbis_File file;
+    char buffer[8192];
+    long got;
+    int section, channels;
 
-    switch (whence) {
-    case SEEK_SET: base = 0; break;
-    case SEEK_CUR: base = (ogg_int64_t)f->pos; break;
-    case SEEK_END: base = (ogg_int64_t)f->size; break;
-    default: return -1;
-    }
-    if (base + offset < 0 || base + offset > (ogg_int64_t)f->size)
-        return -1;
-    f->pos = (size_t)(base + offset);
-    return 0;
-}
-
-static long memory_tell(void *source)
-{
-    return (long)((MemoryFile *)source)->pos;
-}
-
-static int16_t float_to_s16(float v)
-{
-    /* Rounded by hand so the library needs nothing from libm. */
-    float scaled = v * 32767.0f;
-    long x;
-
-    if (scaled != scaled)   /* NaN */
-        return 0;
-    if (scaled > 32767.0f)
-        return 32767;
-    if (scaled < -32768.0f)
-        return -32768;
-    x = (long)(scaled >= 0.0f ? scaled + 0.5f : scaled - 0.5f);
-    if (x > 32767)
-        x = 32767;
-    else if (x < -32768)
-        x = -32768;
-    return (int16_t)x;
-}
-
-/* Decodes OGG Vorbis bytes to 44100 Hz mono 16-bit. Returns NULL on failure or no audio. */
-static Sound *decode_ogg(const unsigned char *bytes, size_t size)
-{
-    ov_callbacks callbacks = { memory_read, memory_seek, NULL, memory_tell };
-    MemoryFile file = { bytes, size, 0 };
-    OggVorbis_File vf;
-    vorbis_info *info;
-    float *mono = NULL;
-    size_t count = 0, capacity = 0;
-    long rate;
-    Sound *sound = NULL;
-    size_t outLength, i;
-
-    if (ov_open_callbacks(&file, &vf, NULL, 0, callbacks) != 0)
-        return NULL;
-    info = ov_info(&vf, -1);
-    rate = info != NULL ? info->rate : SAMPLE_RATE;
-
-    for (;;) {
-        float **pcm;
-        int bitstream = 0;
-        long frames = ov_read_float(&vf, &pcm, 4096, &bitstream);
-        int channels, c;
-        long j;
-
-        if (frames == OV_HOLE)
-            continue;
-        if (frames <= 0)
-            break;
-        info = ov_info(&vf, -1);
-        channels = (info != NULL && info->channels > 0) ? info->channels : 1;
-
-        if (count + (size_t)frames > capacity) {
-            size_t newCapacity = capacity ? capacity * 2 : 65536;
-            float *grown;
-            while (newCapacity < count + (size_t)frames)
-                newCapacity *= 2;
-            grown = realloc(mono, newCapacity * sizeof(float));
-            if (grown == NULL)
-                break;
-            mono = grown;
-            capacity = newCapacity;
-        }
-        for (j = 0; j < frames; j++) {
-            float sum = 0.0f;
-            for (c = 0; c < channels; c++)
-                sum += pcm[c][j];
-            mono[count + (size_t)j] = sum / (float)channels;
-        }
-        count += (size_t)frames;
-    }
-    ov_clear(&vf);
-
-    if (count == 0 || rate <= 0) {
-        free(mono);
-        return NULL;
-    }
-
-    /* The assets are 44100 Hz; anything else gets a plain linear-interpolation resample. */
-    if (rate == SAMPLE_RATE)
-        outLength = count;
-    else
-        outLength = (size_t)((double)count * SAMPLE_RATE / (double)rate);
-    if (outLength == 0) {
-        free(mono);
-        return NULL;
-    }
-
-    sound = calloc(1, sizeof(Sound));
-    if (sound != NULL)
-        sound->data = malloc(outLength * sizeof(int16_t));
-    if (sound == NULL || sound->data == NULL) {
-        free(sound);
-        free(mono);
-        return NULL;
-    }
-    sound->length = outLength;
-
-    if (rate == SAMPLE_RATE) {
-        for (i = 0; i < outLength; i++)
-            sound->data[i] = float_to_s16(mono[i]);
-    } else {
-        double step = (double)rate / SAMPLE_RATE;
-        for (i = 0; i < outLength; i++) {
-            double position = (double)i * step;
-            size_t k = (size_t)position;
-            double frac = position - (double)k;
-            float a = mono[k < count ? k : count - 1];
-            float b = mono[k + 1 < count ? k + 1 : count - 1];
-            sound->data[i] = float_to_s16((float)(a + (b - a) * frac));
-        }
-    }
-    free(mono);
-    return sound;
-}
-
-/* Calls org.fmod.FMOD.readAsset(path); returns a malloc'd copy of the bytes, or NULL. */
-static unsigned char *read_asset(JNIEnv *env, jstring path, size_t *size)
-{
-    jclass fmod;
-    jmethodID readAsset;
-    jbyteArray array;
-    unsigned char *bytes = NULL;
-    jsize length;
-
-    *size = 0;
-    fmod = (*env)->FindClass(env, "org/fmod/FMOD");
-    if (fmod == NULL) {
-        (*env)->ExceptionClear(env);
-        return NULL;
-    }
-    readAsset = (*env)->GetStaticMethodID(env, fmod, "readAsset", "(Ljava/lang/String;)[B");
-    if (readAsset == NULL) {
-        (*env)->ExceptionClear(env);
-        (*env)->DeleteLocalRef(env, fmod);
-        return NULL;
-    }
-    array = (jbyteArray)(*env)->CallStaticObjectMethod(env, fmod, readAsset, path);
-    if ((*env)->ExceptionCheck(env)) {
-        (*env)->ExceptionClear(env);
-        array = NULL;
-    }
-    (*env)->DeleteLocalRef(env, fmod);
-    if (array == NULL)
-        return NULL;
-
-    length = (*env)->GetArrayLength(env, array);
-    if (length > 0) {
-        bytes = malloc((size_t)length);
-        if (bytes != NULL) {
-            (*env)->GetByteArrayRegion(env, array, 0, length, (jbyte *)bytes);
-            if ((*env)->ExceptionCheck(env)) {
-                (*env)->ExceptionClear(env);
-                free(bytes);
-                bytes = NULL;
-            } else {
-                *size = (size_t)length;
-            }
-        }
-    }
-    (*env)->DeleteLocalRef(env, array);
-    return bytes;
-}
-
-/* ------------------------------------------------------------------------------------------ */
-/* Rendering, WAV and MP3 output                                                              */
-/* ------------------------------------------------------------------------------------------ */
-
-static int64_t event_stop(const Event *e)
-{
-    int64_t stop = e->start + (int64_t)e->sound->length;
-
-    if (e->end >= 0 && e->end < stop)
-        stop = e->end;
-    return stop;
-}
-
-/* Mixes samples [from, from + n) of the take into out. Events are in start order. */
-static void render_chunk(int64_t from, int n, int16_t *out, int32_t *mix, size_t *firstEvent)
-{
-    const Sound *loop = state.table[LOOP_ID];
-    int64_t to = from + n;
-    size_t e;
-    int i;
-
-    memset(mix, 0, (size_t)n * sizeof(int32_t));
-
-    if (loop != NULL && loop->length > 0) {
-        size_t pos = (size_t)(from % (int64_t)loop->length);
-        for (i = 0; i < n; i++) {
-            mix[i] += loop->data[pos];
-            if (++pos == loop->length)
-                pos = 0;
-        }
-    }
-
-    while (*firstEvent < state.eventCount && event_stop(&state.events[*firstEvent]) <= from)
-        (*firstEvent)++;
-    for (e = *firstEvent; e < state.eventCount; e++) {
-        const Event *ev = &state.events[e];
-        int64_t stop, a, b, k;
-
-        if (ev->start >= to)
-            break;
-        stop = event_stop(ev);
-        if (stop <= from)
-            continue;
-        a = ev->start > from ? ev->start : from;
-        b = stop < to ? stop : to;
-        for (k = a; k < b; k++)
-            mix[k - from] += ev->sound->data[k - ev->start];
-    }
-
-    for (i = 0; i < n; i++) {
-        int32_t v = mix[i];
-        if (v > 32767)
-            v = 32767;
-        else if (v < -32768)
-            v = -32768;
-        out[i] = (int16_t)v;
-    }
-}
-
-static void put_le16(unsigned char *p, uint32_t v)
-{
-    p[0] = (unsigned char)(v & 0xFF);
-    p[1] = (unsigned char)((v >> 8) & 0xFF);
-}
-
-static void put_le32(unsigned char *p, uint32_t v)
-{
-    put_le16(p, v & 0xFFFF);
-    put_le16(p + 2, v >> 16);
-}
-
-static int write_wav_header(FILE *f, uint32_t samples)
-{
-    unsigned char h[44];
-    uint32_t dataBytes = samples * 2;
-
-    memcpy(h, "RIFF", 4);
-    put_le32(h + 4, 36 + dataBytes);
-    memcpy(h + 8, "WAVE", 4);
-    memcpy(h + 12, "fmt ", 4);
-    put_le32(h + 16, 16);               /* fmt chunk size */
-    put_le16(h + 20, 1);                /* PCM */
-    put_le16(h + 22, 1);                /* mono */
-    put_le32(h + 24, SAMPLE_RATE);
-    put_le32(h + 28, SAMPLE_RATE * 2);  /* byte rate */
-    put_le16(h + 32, 2);                /* block align */
-    put_le16(h + 34, 16);               /* bits per sample */
-    memcpy(h + 36, "data", 4);
-    put_le32(h + 40, dataBytes);
-    return fwrite(h, 1, sizeof(h), f) == sizeof(h);
-}
-
-/* ID3v1 and LAME's id3tag_set_title take ISO-8859-1; JNI gives modified UTF-8. */
-static char *utf8_to_latin1(const char *s)
-{
-    const unsigned char *p = (const unsigned char *)s;
-    char *out = malloc(strlen(s) + 1);
-    size_t n = 0;
-
-    if (out == NULL)
-        return NULL;
-    while (*p) {
-        unsigned int c;
-        if (*p < 0x80) {
-            c = *p++;
-        } else if ((*p & 0xE0) == 0xC0 && (p[1] & 0xC0) == 0x80) {
-            c = ((unsigned int)(p[0] & 0x1F) << 6) | (p[1] & 0x3F);
-            p += 2;
-        } else {
-            c = '?';
-            p++;
-            while ((*p & 0xC0) == 0x80)
-                p++;
-        }
-        out[n++] = (char)(c <= 0xFF && c != 0 ? c : '?');
-    }
-    out[n] = '\0';
-    return out;
-}
-
-static lame_global_flags *open_encoder(void)
-{
-    lame_global_flags *gf = lame_init();
-
-    if (gf == NULL)
-        return NULL;
-    lame_set_num_channels(gf, 1);
-    lame_set_in_samplerate(gf, SAMPLE_RATE);
-    lame_set_out_samplerate(gf, SAMPLE_RATE);
-    lame_set_mode(gf, MONO);
-    lame_set_brate(gf, MP3_BITRATE);
-    lame_set_quality(gf, MP3_QUALITY);
-    if (state.title != NULL && state.title[0] != '\0') {
-        char *latin1 = utf8_to_latin1(state.title);
-        if (latin1 != NULL) {
-            id3tag_init(gf);
-            id3tag_set_title(gf, latin1);
-            free(latin1);
-        }
-    }
-    if (lame_init_params(gf) < 0) {
-        lame_close(gf);
-        return NULL;
-    }
-    return gf;
-}
-
-/* Renders the take [0, total) and writes the WAV and MP3 files. Either output is skipped if
- * its path is missing or it cannot be opened; a failed or partial file is removed. */
-static void write_outputs(int64_t total)
-{
-    FILE *wav = NULL, *mp3 = NULL;
-    lame_global_flags *gf = NULL;
-    int16_t *pcm = malloc(CHUNK * sizeof(int16_t));
-    int32_t *mix = malloc(CHUNK * sizeof(int32_t));
-    unsigned char *mp3Buffer = malloc(MP3_BUFFER_SIZE);
-    size_t firstEvent = 0;
-    int64_t pos;
-    int wavOk = 0, mp3Ok = 0;
-
-    if (pcm == NULL || mix == NULL || mp3Buffer == NULL)
-        goto done;
-
-    if (state.wavPath != NULL) {
-        wav = fopen(state.wavPath, "wb");
-        if (wav != NULL) {
-            wavOk = write_wav_header(wav, (uint32_t)total);
-            if (!wavOk) {
-                fclose(wav);
-                wav = NULL;
-                remove(state.wavPath);
-            }
-        }
-    }
-
-    if (state.mp3Path != NULL) {
-        gf = open_encoder();
-        if (gf != NULL) {
-            /* Read access too: lame_mp3_tags_fid reads back past the ID3v2 tag. */
-            mp3 = fopen(state.mp3Path, "w+b");
-            if (mp3 == NULL) {
-                lame_close(gf);
-                gf = NULL;
-            } else {
-                mp3Ok = 1;
-            }
-        }
-    }
-
-    for (pos = 0; pos < total && (wav != NULL || mp3 != NULL); pos += CHUNK) {
-        int n = (int)(total - pos < CHUNK ? total - pos : CHUNK);
-
-        render_chunk(pos, n, pcm, mix, &firstEvent);
-
-        if (wav != NULL) {
-            unsigned char bytes[CHUNK * 2];
-            int i;
-            for (i = 0; i < n; i++)
-                put_le16(bytes + 2 * i, (uint16_t)pcm[i]);
-            if (fwrite(bytes, 2, (size_t)n, wav) != (size_t)n) {
-                fclose(wav);
-                wav = NULL;
-                wavOk = 0;
-                remove(state.wavPath);
-            }
-        }
-
-        if (mp3 != NULL) {
-            int bytes = lame_encode_buffer(gf, pcm, pcm, n, mp3Buffer, MP3_BUFFER_SIZE);
-            if (bytes < 0 || (bytes > 0 && fwrite(mp3Buffer, 1, (size_t)bytes, mp3) != (size_t)bytes)) {
-                fclose(mp3);
-                mp3 = NULL;
-                mp3Ok = 0;
-                remove(state.mp3Path);
-            }
-        }
-    }
-
-    if (mp3 != NULL) {
-        int bytes = lame_encode_flush(gf, mp3Buffer, MP3_BUFFER_SIZE);
-        if (bytes < 0 || (bytes > 0 && fwrite(mp3Buffer, 1, (size_t)bytes, mp3) != (size_t)bytes))
-            mp3Ok = 0;
-        if (mp3Ok)
-            lame_mp3_tags_fid(gf, mp3);
-        if (fclose(mp3) != 0)
-            mp3Ok = 0;
-        mp3 = NULL;
-        if (!mp3Ok)
-            remove(state.mp3Path);
-    }
-
-    if (wav != NULL) {
-        if (fclose(wav) != 0)
-            wavOk = 0;
-        wav = NULL;
-        if (!wavOk)
-            remove(state.wavPath);
-    }
-
-done:
-    if (gf != NULL)
-        lame_close(gf);
-    free(pcm);
-    free(mix);
-    free(mp3Buffer);
-}
-
-/* ------------------------------------------------------------------------------------------ */
-/* JNI entry points                                                                           */
-/* ------------------------------------------------------------------------------------------ */
-
-JNIEXPORT void JNICALL
-Java_br_com_dalvelio_realdrumfree_Mp3Generator_mp3GeneratorInit(JNIEnv *env, jobject thiz,
-        jstring wavPath, jstring mp3Path, jstring title)
-{
-    char *wav = copy_jstring(env, wavPath);
-    char *mp3 = copy_jstring(env, mp3Path);
-    char *name = copy_jstring(env, title);
-
-    (void)thiz;
-    pthread_mutex_lock(&stateLock);
-    reset_state();
-    state.wavPath = wav;
-    state.mp3Path = mp3;
-    state.title = name;
-    pthread_mutex_unlock(&stateLock);
-}
-
-JNIEXPORT void JNICALL
-Java_br_com_dalvelio_realdrumfree_Mp3Generator_mp3GeneratorLoadSound(JNIEnv *env, jobject thiz,
-        jint id, jstring path)
-{
-    unsigned char *bytes;
-    size_t size;
-    Sound *sound;
-
-    (void)thiz;
-    if (!valid_id(id) || path == NULL)
+    if (ov_open_callbacks(&memory, &file, NULL, 0, callbacks) != 0)
         return;
-    bytes = read_asset(env, path, &size);
-    if (bytes == NULL)
-        return;
-    sound = decode_ogg(bytes, size);
-    free(bytes);
-    if (sound == NULL)
-        return;
-
-    pthread_mutex_lock(&stateLock);
-    ensure_state();
-    sound->next = state.owned;
-    state.owned = sound;
-    state.table[id] = sound;
-    pthread_mutex_unlock(&stateLock);
-}
-
-JNIEXPORT void JNICALL
-Java_br_com_dalvelio_realdrumfree_Mp3Generator_mp3GeneratorStart(JNIEnv *env, jobject thiz)
-{
-    (void)env;
-    (void)thiz;
-    pthread_mutex_lock(&stateLock);
-    ensure_state();
-    /* A second start begins a new take with the same sounds. */
-    clear_events();
-    state.started = 1;
-    clock_gettime(CLOCK_MONOTONIC, &state.startTime);
-    pthread_mutex_unlock(&stateLock);
-}
-
-JNIEXPORT void JNICALL
-Java_br_com_dalvelio_realdrumfree_Mp3Generator_mp3GeneratorSoundPlay(JNIEnv *env, jobject thiz,
-        jint id)
-{
-    (void)env;
-    (void)thiz;
-    if (!valid_id(id))
-        return;
-    pthread_mutex_lock(&stateLock);
-    if (stateReady && state.started && state.table[id] != NULL) {
-        if (state.eventCount == state.eventCapacity) {
-            size_t capacity = state.eventCapacity ? state.eventCapacity * 2 : 256;
-            Event *grown = realloc(state.events, capacity * sizeof(Event));
-            if (grown != NULL) {
-                state.events = grown;
-                state.eventCapacity = capacity;
-            }
-        }
-        if (state.eventCount < state.eventCapacity) {
-            Event *e = &state.events[state.eventCount];
-            e->sound = state.table[id];
-            e->start = elapsed_samples();
-            e->end = -1;
-            state.lastPlay[id] = (long)state.eventCount;
-            state.eventCount++;
-        }
+    channels = ov_info(&file, -1)->channels;
+    while ((got = ov_read(&file, buffer, sizeof(buffer), 0, 2, 1, &section)) > 0) {
+        long frames = got / 2 / channels, i;
+        sound->data = realloc(sound->data, (sound->length + frames) * sizeof(int16_t));
+        for (i = 0; i < frames; i++)
+            sound->data[sound->length + i] = ((int16_t *)buffer)[i * channels];
+        sound->length += frames;
     }
-    pthread_mutex_unlock(&stateLock);
+    ov_clear(&file);
 }
 
-JNIEXPORT void JNICALL
-Java_br_com_dalvelio_realdrumfree_Mp3Generator_mp3GeneratorSoundStop(JNIEnv *env, jobject thiz,
-        jint id)
+/* The take's mix of samples [0, total). */
+static int16_t *mix(long total)
 {
-    (void)env;
-    (void)thiz;
-    if (!valid_id(id))
+    int32_t *sum = calloc(total, sizeof(int32_t));
+    int16_t *pcm = malloc(total * sizeof(int16_t));
+    Sound *loop = &sounds[LOOP_ID];
+    long i, k;
+
+    for (i = 0; loop->length > 0 && i < total; i++)
+        sum[i] = loop->data[i % loop->length];
+    for (k = 0; k < playCount; k++) {
+        Play *p = &plays[k];
+        long end = p->start + p->sound->length;
+        if (p->end >= 0 && p->end < end)
+            end = p->end;
+        for (i = p->start; i < end && i < total; i++)
+            sum[i] += p->sound->data[i - p->start];
+    }
+    for (i = 0; i < total; i++)
+        pcm[i] = sum[i] > 32767 ? 32767 : sum[i] < -32768 ? -32768 : sum[i];
+    free(sum);
+    return pcm;
+}
+
+static void writeWav(const char *path, int16_t *pcm, long total)
+{
+    FILE *f = fopen(path, "wb");
+    uint32_t header[11] = { 0x46464952, 36 + total * 2, 0x45564157, 0x20746d66, 16,
+                            1 | (1 << 16), SAMPLE_RATE, SAMPLE_RATE * 2, 2 | (16 << 16),
+                            0x61746164, total * 2 };
+
+    if (f == NULL)
         return;
-    pthread_mutex_lock(&stateLock);
-    if (stateReady && state.started && state.lastPlay[id] >= 0
-            && (size_t)state.lastPlay[id] < state.eventCount) {
-        Event *e = &state.events[state.lastPlay[id]];
-        int64_t now = elapsed_samples();
-        if (now < e->start)
-            now = e->start;
-        if (e->end < 0 || now < e->end)
-            e->end = now;
-    }
-    pthread_mutex_unlock(&stateLock);
+    fwrite(header, sizeof(header), 1, f);
+    fwrite(pcm, sizeof(int16_t), total, f);
+    fclose(f);
 }
 
-JNIEXPORT void JNICALL
-Java_br_com_dalvelio_realdrumfree_Mp3Generator_mp3GeneratorFinish(JNIEnv *env, jobject thiz)
+static void writeMp3(const char *path, int16_t *pcm, long total)
 {
-    (void)env;
-    (void)thiz;
-    pthread_mutex_lock(&stateLock);
-    if (stateReady && state.started && (state.wavPath != NULL || state.mp3Path != NULL)) {
-        int64_t total = elapsed_samples();
-        if (total > MAX_TAKE_SAMPLES)
-            total = MAX_TAKE_SAMPLES;
-        write_outputs(total);
-    }
-    reset_state();
-    pthread_mutex_unlock(&stateLock);
+    FILE *f = fopen(path, "wb");
+    lame_global_flags *lame;
+    int size = total + total / 4 + 7200;
+    unsigned char *mp3;
+    int n;
+
+    if (f == NULL)
+        return;
+    lame = lame_init();
+    mp3 = malloc(size);
+    lame_set_num_channels(lame, 1);
+    lame_set_in_samplerate(lame, SAMPLE_RATE);
+    lame_set_mode(lame, MONO);
+    lame_set_bWriteVbrTag(lame, 0);
+    lame_init_params(lame);
+    n = lame_encode_buffer(lame, pcm, pcm, total, mp3, size);
+    fwrite(mp3, 1, n > 0 ? n : 0, f);
+    n = lame_encode_flush(lame, mp3, size);
+    fwrite(mp3, 1, n > 0 ? n : 0, f);
+    lame_close(lame);
+    free(mp3);
+    fclose(f);
 }
 
-JNIEXPORT void JNICALL
-Java_br_com_dalvelio_realdrumfree_Mp3Generator_mp3GeneratorCancel(JNIEnv *env, jobject thiz)
+JNIEXPORT void JNICALL Java_br_com_dalvelio_realdrumfree_Mp3Generator_mp3GeneratorInit(
+        JNIEnv *env, jobject thiz, jstring wav, jstring mp3, jstring title)
 {
-    (void)env;
-    (void)thiz;
-    pthread_mutex_lock(&stateLock);
-    reset_state();
-    pthread_mutex_unlock(&stateLock);
+    pthread_mutex_lock(&lock);
+    reset();
+    wavPath = copy(env, wav);
+    mp3Path = copy(env, mp3);
+    pthread_mutex_unlock(&lock);
+}
+
+JNIEXPORT void JNICALL Java_br_com_dalvelio_realdrumfree_Mp3Generator_mp3GeneratorLoadSound(
+        JNIEnv *env, jobject thiz, jint id, jstring path)
+{
+    jclass fmod = (*env)->FindClass(env, "org/fmod/FMOD");
+    jmethodID readAsset = (*env)->GetStaticMethodID(env, fmod, "readAsset", "(Ljava/lang/String;)[B");
+    jbyteArray asset = (*env)->CallStaticObjectMethod(env, fmod, readAsset, path);
+
+    if (asset == NULL || id < 0 || id >= MAX_SOUNDS)
+        return;
+    jbyte *bytes = (*env)->GetByteArrayElements(env, asset, NULL);
+    pthread_mutex_lock(&lock);
+    free(sounds[id].data);
+    sounds[id].data = NULL;
+    sounds[id].length = 0;
+    decode(bytes, (*env)->GetArrayLength(env, asset), &sounds[id]);
+    pthread_mutex_unlock(&lock);
+    (*env)->ReleaseByteArrayElements(env, asset, bytes, JNI_ABORT);
+}
+
+JNIEXPORT void JNICALL Java_br_com_dalvelio_realdrumfree_Mp3Generator_mp3GeneratorStart(
+        JNIEnv *env, jobject thiz)
+{
+    pthread_mutex_lock(&lock);
+    clock_gettime(CLOCK_MONOTONIC, &startTime);
+    started = 1;
+    pthread_mutex_unlock(&lock);
+}
+
+JNIEXPORT void JNICALL Java_br_com_dalvelio_realdrumfree_Mp3Generator_mp3GeneratorSoundPlay(
+        JNIEnv *env, jobject thiz, jint id)
+{
+    pthread_mutex_lock(&lock);
+    if (started && id >= 0 && id < MAX_SOUNDS && sounds[id].length > 0) {
+        plays = realloc(plays, (playCount + 1) * sizeof(Play));
+        plays[playCount] = (Play) { &sounds[id], now(), -1 };
+        lastPlay[id] = playCount++;
+    }
+    pthread_mutex_unlock(&lock);
+}
+
+JNIEXPORT void JNICALL Java_br_com_dalvelio_realdrumfree_Mp3Generator_mp3GeneratorSoundStop(
+        JNIEnv *env, jobject thiz, jint id)
+{
+    pthread_mutex_lock(&lock);
+    if (started && id >= 0 && id < MAX_SOUNDS && lastPlay[id] >= 0)
+        plays[lastPlay[id]].end = now();
+    pthread_mutex_unlock(&lock);
+}
+
+JNIEXPORT void JNICALL Java_br_com_dalvelio_realdrumfree_Mp3Generator_mp3GeneratorFinish(
+        JNIEnv *env, jobject thiz)
+{
+    pthread_mutex_lock(&lock);
+    if (started) {
+        long total = now();
+        int16_t *pcm = mix(total);
+        writeWav(wavPath, pcm, total);
+        writeMp3(mp3Path, pcm, total);
+        free(pcm);
+    }
+    reset();
+    pthread_mutex_unlock(&lock);
+}
+
+JNIEXPORT void JNICALL Java_br_com_dalvelio_realdrumfree_Mp3Generator_mp3GeneratorCancel(
+        JNIEnv *env, jobject thiz)
+{
+    pthread_mutex_lock(&lock);
+    reset();
+    pthread_mutex_unlock(&lock);
 }

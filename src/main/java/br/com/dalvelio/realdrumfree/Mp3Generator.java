@@ -3,6 +3,8 @@ package br.com.dalvelio.realdrumfree;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StatFs;
 import android.widget.Toast;
 
@@ -60,7 +62,14 @@ public class Mp3Generator {
             int neededMB = (int)Math.round(((float)drumsSize * 0.2f) / 1024);
             String messageFormat = context.getResources().getString(R.string.record_insufficient_space);
 
-            Toast.makeText(context, String.format(messageFormat, neededMB), Toast.LENGTH_LONG).show();
+            final String message = String.format(messageFormat, neededMB);
+
+            // ExportLoop calls this on its own thread, and a toast needs the main looper.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+                }
+            });
         }
         else
         {
