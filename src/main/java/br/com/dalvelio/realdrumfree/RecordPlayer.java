@@ -602,7 +602,7 @@ public class RecordPlayer {
             scene.getListenBanner().a(false);
         }
 
-        callback.onSoundStopped();
+        callback.setPlaying(false);
         scene.getListenBanner().a(true);
 
         try {

@@ -13,13 +13,10 @@ import android.os.Environment;
 import android.widget.EditText;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,7 +35,7 @@ public class ExportTest {
     @Test
     public void exportWritesTheTakeAsMp3AndOffersToShareIt() throws Exception {
         RealDrumActivity activity = export("K;A;0;0;0\n0;1\n1500;2\n2000;0", "Song");
-        waitFor(() -> "The file was saved. Would you like to share it?".equals(
+        Host.waitFor(() -> "The file was saved. Would you like to share it?".equals(
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         int[] bits = granuleBits(MP3);
         // 1152 samples a frame at 44100 Hz: the take's 2 s, and the time the export takes to start.
@@ -60,7 +57,7 @@ public class ExportTest {
         // With a loop in its header, the loop sounds under the whole take.
         MP3.delete();
         exportFrom(activity, "K;A;0;0;rock\n0;1\n1500;2\n2000;0", "Song");
-        waitFor(() -> MP3.exists() && !isExporting(activity));
+        Host.waitFor(() -> MP3.exists() && !isExporting(activity));
         assertTrue(loudFrames(granuleBits(MP3)) > loudFrames(bits) + 5);
     }
 
@@ -69,7 +66,7 @@ public class ExportTest {
         RealDrumActivity activity = Host.start();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 0, 0);
         exportFrom(activity, "K;A;0;0;0\n0;1\n900;2\n1200;0", "Song");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Not enough free space: 0 MB needed.", ShadowToast.getTextOfLatestToast());
         assertFalse(MP3.exists());
     }
@@ -77,10 +74,10 @@ public class ExportTest {
     @Test
     public void cancelStopsTheExportAndLeavesNoWav() throws Exception {
         RealDrumActivity activity = export("K;A;0;0;0\n0;1\n900;2\n5000;0", "Song");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog
+        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !isExporting(activity));
+        Host.waitFor(() -> !isExporting(activity));
         assertFalse(WAV.exists());
         assertFalse(MP3.exists());
     }
@@ -95,18 +92,9 @@ public class ExportTest {
      * Saves the take, opens the play dialog on its records tab and exports the take under name.
      */
     private static void exportFrom(RealDrumActivity activity, String take, String name) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Drum Kit");
-        dir.mkdirs();
-        try (FileWriter writer = new FileWriter(new File(dir, "Take"))) {
-            writer.write(take);
-        }
-        Settings.setLastRecordTab(0);
-        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getStopButtonRegion()));
-        Host.advance(100);
-        Robolectric.buildActivity(RecordActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        waitFor(() -> RecordActivity.recordsList.getAdapter() != null);
-        RecordActivity.recordsList.getAdapter().getView(0, null, RecordActivity.recordsList)
-                .findViewById(R.id.buttonMp3).performClick();
+        Host.writeTake("Take", take);
+        Host.openPlayDialog(activity, 0);
+        Host.clickInRow(RecordActivity.recordsList, 0, R.id.buttonMp3);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -119,14 +107,6 @@ public class ExportTest {
 
     private static long loudFrames(int[] bits) {
         return java.util.Arrays.stream(bits).filter(b -> b >= 50).count();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            Host.advance(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /**

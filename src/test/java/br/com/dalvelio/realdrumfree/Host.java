@@ -2,17 +2,28 @@ package br.com.dalvelio.realdrumfree;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +74,13 @@ class Host {
         return null;
     }
 
+    /**
+     * The items of the latest pop-up menu (an ActionMenu), in order.
+     */
+    static LinearLayout menu() {
+        return (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     static void touch(RealDrumActivity activity, float x, float y) {
         View view = activity.findViewById(R.id.xmllayoutRenderSurfaceView);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -74,5 +92,52 @@ class Host {
      */
     static void touch(RealDrumActivity activity, org.anddev.andengine.d.e.b sprite) {
         touch(activity, sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2);
+    }
+
+    /**
+     * Waits, moving the main looper's clock on with the wall clock, until the condition holds: for
+     * work on the app's own threads (replays, lessons, exports, list fills). At most 6 s.
+     */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            advance(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Where the app keeps its takes: external storage/<app name>.
+     */
+    static File takes() {
+        return new File(Environment.getExternalStorageDirectory(), "Drum Kit");
+    }
+
+    static void writeTake(String name, String take) throws IOException {
+        takes().mkdirs();
+        Files.write(new File(takes(), name).toPath(), take.getBytes());
+    }
+
+    /**
+     * Opens the play dialog by the play button, as the user does, picks the tab (-1: the one it
+     * opens on) and waits for that tab's list.
+     */
+    static RecordActivity openPlayDialog(RealDrumActivity activity, int tab) throws InterruptedException {
+        touch(activity, sprite(activity, activity.skinAtlas.getStopButtonRegion()));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecordActivity.class.getName(), intent.getComponent().getClassName());
+        RecordActivity dialog = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+        if (tab >= 0) {
+            ((ViewGroup) dialog.findViewById(R.id.tabs)).getChildAt(tab).performClick();
+            int list = new int[] {R.id.listRecords, R.id.listLessons, R.id.listLoops, R.id.listSongs}[tab];
+            waitFor(() -> dialog.findViewById(list) != null
+                    && ((ListView) dialog.findViewById(list)).getAdapter() != null);
+        }
+        return dialog;
+    }
+
+    static void clickInRow(ListView list, int row, int button) {
+        list.getAdapter().getView(row, null, list).findViewById(button).performClick();
+        advance(20);
     }
 }
