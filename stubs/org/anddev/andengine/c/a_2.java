@@ -11,7 +11,6 @@ public class a_2 {
     private final org.anddev.andengine.opengl.c.e textureManager = new org.anddev.andengine.opengl.c.e();
     private final List<org.anddev.andengine.c.b.b.b> updateHandlers = new ArrayList<org.anddev.andengine.c.b.b.b>();
     private volatile org.anddev.andengine.d.c.b scene;
-    private org.anddev.andengine.e.a.a.a.b touchController;
 
     public a_2(org.anddev.andengine.c.c.a_2 options) {
         this.options = options;
@@ -19,7 +18,6 @@ public class a_2 {
 
     /** Sets the multi-touch controller. */
     public void a(org.anddev.andengine.e.a.a.a.b controller) {
-        touchController = controller;
     }
 
     /** Registers an update handler. */
@@ -52,10 +50,6 @@ public class a_2 {
 
     public org.anddev.andengine.c.c.a_2 getOptions() {
         return options;
-    }
-
-    public org.anddev.andengine.e.a.a.a.b getTouchController() {
-        return touchController;
     }
 
     public List<org.anddev.andengine.c.b.b.b> getUpdateHandlers() {

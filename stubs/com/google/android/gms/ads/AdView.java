@@ -8,8 +8,6 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private AdListener adListener;
-
     public AdView(Context context) {
         super(context);
     }
@@ -26,12 +24,8 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
     }
 
+    /** No ad loads here, so the listener is never called. */
     public void setAdListener(AdListener listener) {
-        adListener = listener;
-    }
-
-    public AdListener getAdListener() {
-        return adListener;
     }
 
     public void resume() {

@@ -1,17 +1,12 @@
-// Stand-in for the AndEngine game engine's camera (shipped as c.a.a_2): a fixed rectangle in scene
-// coordinates.
+// Stand-in for the AndEngine game engine's camera (shipped as c.a.a_2): the scene's size.
 package org.anddev.andengine.c.a;
 
 public class a_2 {
 
-    private final float x;
-    private final float y;
     private final float width;
     private final float height;
 
     public a_2(float x, float y, float width, float height) {
-        this.x = x;
-        this.y = y;
         this.width = width;
         this.height = height;
     }
@@ -24,13 +19,5 @@ public class a_2 {
     /** Height. */
     public float f() {
         return height;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
     }
 }

@@ -25,14 +25,12 @@ public class b {
 
     private final List<org.anddev.andengine.d.b_2> children = new ArrayList<org.anddev.andengine.d.b_2>();
     private final List<c> touchAreas = new ArrayList<c>();
-    private boolean touchAreaBinding;
 
     public b() {
     }
 
-    /** Sets the touch-area binding flag. */
+    /** Sets the touch-area binding flag: touch areas are always offered in registration order here. */
     public void b(boolean enabled) {
-        touchAreaBinding = enabled;
     }
 
     /** Attaches a child. */
@@ -65,10 +63,6 @@ public class b {
                 return Integer.compare(first.getZIndex(), second.getZIndex());
             }
         });
-    }
-
-    public boolean isTouchAreaBindingEnabled() {
-        return touchAreaBinding;
     }
 
     public synchronized List<org.anddev.andengine.d.b_2> getChildren() {

@@ -14,7 +14,6 @@ public class b implements org.anddev.andengine.d.b_2, org.anddev.andengine.d.c.b
     private final org.anddev.andengine.opengl.c.c.b region;
     private final List<org.anddev.andengine.c.b.b.b> updateHandlers = new ArrayList<org.anddev.andengine.c.b.b.b>();
     private boolean visible = true;
-    private boolean flag;
     private float alpha = 1;
     private float scale = 1;
     private float rotation;
@@ -47,9 +46,8 @@ public class b implements org.anddev.andengine.d.b_2, org.anddev.andengine.d.c.b
         return visible;
     }
 
-    /** Sets a flag that is only kept. */
+    /** Sets a flag that only matters to a renderer. */
     public void b(boolean flag) {
-        this.flag = flag;
     }
 
     /** Sets alpha. */
@@ -160,10 +158,6 @@ public class b implements org.anddev.andengine.d.b_2, org.anddev.andengine.d.c.b
     @Override
     public int getZIndex() {
         return zIndex;
-    }
-
-    public boolean getFlag() {
-        return flag;
     }
 
     public float getRed() {

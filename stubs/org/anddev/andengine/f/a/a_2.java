@@ -22,10 +22,6 @@ public class a_2 {
         return action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN;
     }
 
-    public int getAction() {
-        return action;
-    }
-
     public float getX() {
         return x;
     }

@@ -119,11 +119,6 @@ public abstract class c extends Activity {
         }
     }
 
-    /** True while the update loop is running. */
-    public boolean isLooping() {
-        return looping;
-    }
-
     private void startLoop() {
         if (looping) {
             return;

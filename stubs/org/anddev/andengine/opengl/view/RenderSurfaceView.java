@@ -23,10 +23,6 @@ public class RenderSurfaceView extends View {
         this.engine = engine;
     }
 
-    public org.anddev.andengine.c.a_2 getEngine() {
-        return engine;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         org.anddev.andengine.d.c.b scene = engine == null ? null : engine.getScene();

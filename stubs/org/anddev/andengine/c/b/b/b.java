@@ -32,12 +32,4 @@ public class b {
             callback.a(this);
         }
     }
-
-    public float getSeconds() {
-        return seconds;
-    }
-
-    public boolean hasFired() {
-        return fired;
-    }
 }
