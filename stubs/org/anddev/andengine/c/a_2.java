@@ -52,26 +52,12 @@ public class a_2 {
         return options;
     }
 
-    public List<org.anddev.andengine.c.b.b.b> getUpdateHandlers() {
-        synchronized (updateHandlers) {
-            return new ArrayList<org.anddev.andengine.c.b.b.b>(updateHandlers);
-        }
-    }
-
     /**
      * One update pass: ticks the engine's handlers, then those of every entity attached to the
      * scene. A handler unregistered earlier in the same pass is skipped.
      */
     public void onUpdate(float seconds) {
-        for (org.anddev.andengine.c.b.b.b handler : getUpdateHandlers()) {
-            boolean registered;
-            synchronized (updateHandlers) {
-                registered = updateHandlers.contains(handler);
-            }
-            if (registered) {
-                handler.onUpdate(seconds);
-            }
-        }
+        org.anddev.andengine.c.b.b.b.onUpdate(updateHandlers, seconds);
         org.anddev.andengine.d.c.b current = scene;
         if (current != null) {
             for (org.anddev.andengine.d.b_2 child : current.getChildren()) {

@@ -118,18 +118,10 @@ public class b implements org.anddev.andengine.d.b_2, org.anddev.andengine.d.c.b
         return region;
     }
 
-    /** Ticks the update handlers; one unregistered earlier in the same pass is skipped. */
+    /** Ticks the update handlers. */
     @Override
     public void onUpdate(float seconds) {
-        for (org.anddev.andengine.c.b.b.b handler : getUpdateHandlers()) {
-            boolean registered;
-            synchronized (updateHandlers) {
-                registered = updateHandlers.contains(handler);
-            }
-            if (registered) {
-                handler.onUpdate(seconds);
-            }
-        }
+        org.anddev.andengine.c.b.b.b.onUpdate(updateHandlers, seconds);
     }
 
     @Override
@@ -170,11 +162,5 @@ public class b implements org.anddev.andengine.d.b_2, org.anddev.andengine.d.c.b
 
     public float getBlue() {
         return blue;
-    }
-
-    public List<org.anddev.andengine.c.b.b.b> getUpdateHandlers() {
-        synchronized (updateHandlers) {
-            return new ArrayList<org.anddev.andengine.c.b.b.b>(updateHandlers);
-        }
     }
 }

@@ -81,10 +81,7 @@ public class RecordsTabTest {
 
     @Test
     public void editModeRenamesAndDeletesAfterAsking() throws Exception {
-        RealDrumActivity activity = Host.start();
-        Host.writeTake("Take a", "K;A;0;0;0\n0;1\n100;0");
-        Host.writeTake("Take b", "K;A;0;0;0\n0;1\n100;0");
-        Host.openPlayDialog(activity, 0).findViewById(R.id.buttonEdit).performClick();
+        editTwoTakes();
         rename(0, "Groove");
         assertArrayEquals(new String[] {"Groove", "Take b"}, takes());
 
@@ -100,15 +97,20 @@ public class RecordsTabTest {
 
     @Test
     public void renameRefusesAnotherNameInAnyCaseAndIgnoresItsOwn() throws Exception {
-        RealDrumActivity activity = Host.start();
-        Host.writeTake("Take a", "K;A;0;0;0\n0;1\n100;0");
-        Host.writeTake("Take b", "K;A;0;0;0\n0;1\n100;0");
-        Host.openPlayDialog(activity, 0).findViewById(R.id.buttonEdit).performClick();
+        editTwoTakes();
         rename(0, "TAKE A");
         assertNull(ShadowToast.getTextOfLatestToast());
         rename(0, "take B");
         assertEquals("That name is already in use.", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new String[] {"Take a", "Take b"}, takes());
+    }
+
+    /** Two takes, "Take a" and "Take b", in the records tab's edit mode. */
+    private static void editTwoTakes() throws Exception {
+        RealDrumActivity activity = Host.start();
+        Host.writeTake("Take a", "K;A;0;0;0\n0;1\n100;0");
+        Host.writeTake("Take b", "K;A;0;0;0\n0;1\n100;0");
+        Host.openPlayDialog(activity, 0).findViewById(R.id.buttonEdit).performClick();
     }
 
     private static void rename(int row, String name) {

@@ -3,6 +3,9 @@
 // again.
 package org.anddev.andengine.c.b.b;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class b {
 
     private final float seconds;
@@ -30,6 +33,27 @@ public class b {
         if (elapsed >= seconds) {
             fired = true;
             callback.a(this);
+        }
+    }
+
+    /**
+     * Ticks the handlers of an engine or a sprite, over a copy of the list, so that a handler may
+     * register or unregister handlers meanwhile; one unregistered earlier in the pass is skipped.
+     * The list is guarded by itself, as other threads register handlers too.
+     */
+    public static void onUpdate(List<b> handlers, float seconds) {
+        List<b> copy;
+        synchronized (handlers) {
+            copy = new ArrayList<b>(handlers);
+        }
+        for (b handler : copy) {
+            boolean registered;
+            synchronized (handlers) {
+                registered = handlers.contains(handler);
+            }
+            if (registered) {
+                handler.onUpdate(seconds);
+            }
         }
     }
 }
