@@ -3,13 +3,14 @@
 package org.anddev.andengine.c;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class a_2 {
 
     private final org.anddev.andengine.c.c.a_2 options;
     private final org.anddev.andengine.opengl.c.e textureManager = new org.anddev.andengine.opengl.c.e();
-    private final List<org.anddev.andengine.c.b.b.b> updateHandlers = new ArrayList<org.anddev.andengine.c.b.b.b>();
+    private final List<org.anddev.andengine.c.b.b.b> updateHandlers = Collections.synchronizedList(new ArrayList<org.anddev.andengine.c.b.b.b>());
     private volatile org.anddev.andengine.d.c.b scene;
 
     public a_2(org.anddev.andengine.c.c.a_2 options) {
@@ -22,16 +23,12 @@ public class a_2 {
 
     /** Registers an update handler. */
     public void a(org.anddev.andengine.c.b.b.b handler) {
-        synchronized (updateHandlers) {
-            updateHandlers.add(handler);
-        }
+        updateHandlers.add(handler);
     }
 
     /** Unregisters an update handler. */
     public void b(org.anddev.andengine.c.b.b.b handler) {
-        synchronized (updateHandlers) {
-            updateHandlers.remove(handler);
-        }
+        updateHandlers.remove(handler);
     }
 
     /** Sets the scene. */

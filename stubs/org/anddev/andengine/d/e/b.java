@@ -3,6 +3,7 @@
 package org.anddev.andengine.d.e;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class b implements org.anddev.andengine.d.b_2, org.anddev.andengine.d.c.b.c {
@@ -12,7 +13,7 @@ public class b implements org.anddev.andengine.d.b_2, org.anddev.andengine.d.c.b
     private final float width;
     private final float height;
     private final org.anddev.andengine.opengl.c.c.b region;
-    private final List<org.anddev.andengine.c.b.b.b> updateHandlers = new ArrayList<org.anddev.andengine.c.b.b.b>();
+    private final List<org.anddev.andengine.c.b.b.b> updateHandlers = Collections.synchronizedList(new ArrayList<org.anddev.andengine.c.b.b.b>());
     private boolean visible = true;
     private float alpha = 1;
     private float scale = 1;
@@ -94,23 +95,17 @@ public class b implements org.anddev.andengine.d.b_2, org.anddev.andengine.d.c.b
 
     /** Registers an update handler. */
     public void a(org.anddev.andengine.c.b.b.b handler) {
-        synchronized (updateHandlers) {
-            updateHandlers.add(handler);
-        }
+        updateHandlers.add(handler);
     }
 
     /** Unregisters an update handler. */
     public void b(org.anddev.andengine.c.b.b.b handler) {
-        synchronized (updateHandlers) {
-            updateHandlers.remove(handler);
-        }
+        updateHandlers.remove(handler);
     }
 
     /** Clears the update handlers. */
     public void i() {
-        synchronized (updateHandlers) {
-            updateHandlers.clear();
-        }
+        updateHandlers.clear();
     }
 
     /** Texture region. */

@@ -39,7 +39,7 @@ public class b {
     /**
      * Ticks the handlers of an engine or a sprite, over a copy of the list, so that a handler may
      * register or unregister handlers meanwhile; one unregistered earlier in the pass is skipped.
-     * The list is guarded by itself, as other threads register handlers too.
+     * The list is a synchronized one, as other threads register handlers too.
      */
     public static void onUpdate(List<b> handlers, float seconds) {
         List<b> copy;
@@ -47,11 +47,7 @@ public class b {
             copy = new ArrayList<b>(handlers);
         }
         for (b handler : copy) {
-            boolean registered;
-            synchronized (handlers) {
-                registered = handlers.contains(handler);
-            }
-            if (registered) {
+            if (handlers.contains(handler)) {
                 handler.onUpdate(seconds);
             }
         }
