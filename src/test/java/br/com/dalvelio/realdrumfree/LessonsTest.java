@@ -27,13 +27,13 @@ public class LessonsTest {
         RealDrumActivity activity = Host.start();
         RecordActivity dialog = Host.openPlayDialog(activity, 1);
         ListView list = RecordActivity.lessonsList;
-        assertEquals("Basic Rock ★", row(list, 0));
+        assertEquals("Basic Rock ★★", row(list, 0));
         assertEquals("Two Hands ★★★", row(list, 2));
         dialog.findViewById(R.id.buttonEdit).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Settings.load(activity.getSharedPreferences(activity.getPackageName(), 0), activity);
         assertTrue(Settings.getLessonsSortedByDifficulty());
-        assertEquals("Hi-hat Groove ★★", row(RecordActivity.lessonsList, 1));
+        assertEquals("Hi-hat Groove ★", row(RecordActivity.lessonsList, 0));
 
         Host.clickInRow(RecordActivity.lessonsList, 0, R.id.buttonPlay);
         Host.waitFor(() -> SoundPoolShadow.played().contains("closehh@1.0"));
@@ -42,7 +42,7 @@ public class LessonsTest {
         Host.advance(20);
 
         Host.openPlayDialog(activity, 1);
-        Host.clickInRow(RecordActivity.lessonsList, 0, R.id.buttonLesson);
+        Host.clickInRow(RecordActivity.lessonsList, 1, R.id.buttonLesson);
         var listen = Host.sprite(activity, activity.skinAtlas.getLcdBoxRegion());
         assertTrue(listen != null && listen.a());
         SoundPoolShadow.played.clear();
