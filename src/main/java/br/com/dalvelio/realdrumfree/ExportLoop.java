@@ -56,7 +56,8 @@ class ExportLoop implements Runnable {
                                 i = starter.recordPlayer.startLine;
                                 starter.recordPlayer.playbackStart = starter.recordPlayer.now();
                             }
-                            if (!starter.header.equals(""))
+                            // The take's loop stops only when the take does not start over.
+                            if (!starter.header.equals("") && i != starter.recordPlayer.startLine)
                                 starter.recordPlayer.callback.showLoading();
                         }
                     } else {
@@ -81,6 +82,7 @@ class ExportLoop implements Runnable {
 
         if (starter.exporting) {
             starter.recordPlayer.exportDialog.dismiss();
+            starter.recordPlayer.callback.showLoading();
         }
 
         if (!starter.recordPlayer.recording) {

@@ -37,6 +37,7 @@ public class LoopPlayer {
         currentIndex = index;
         player = DrumSoundPlayer.prepareAsset(context, NAMES[index], true,
                 DrumSoundPlayer.gain(Settings.getLoopsVolume()));
+        callback.onSoundStopped();
     }
 
     /**

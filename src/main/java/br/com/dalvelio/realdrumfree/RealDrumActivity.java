@@ -1627,7 +1627,12 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                     }
                 });
             } else {
-                Toast.makeText(this, R.string.record_export_error, Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(RealDrumActivity.this, R.string.record_export_error, Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         }
     }

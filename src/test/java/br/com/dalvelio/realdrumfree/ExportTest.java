@@ -20,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 12: a take exported to MP3 from the records tab, too little free space, and Cancel.
+ * Job 12: a take exported to MP3 from the records tab, too little free space, no MP3 written, and
+ * Cancel; no loop sounds once an export ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
@@ -57,7 +59,7 @@ public class ExportTest {
         // With a loop in its header, the loop sounds under the whole take.
         MP3.delete();
         exportFrom(activity, "K;A;0;0;rock\n0;1\n1500;2\n2000;0", "Song");
-        Host.waitFor(() -> MP3.exists() && !isExporting(activity));
+        Host.waitFor(() -> MP3.exists() && !isExporting(activity) && !loopSounds());
         assertTrue(loudFrames(granuleBits(MP3)) > loudFrames(bits) + 5);
     }
 
@@ -73,13 +75,25 @@ public class ExportTest {
 
     @Test
     public void cancelStopsTheExportAndLeavesNoWav() throws Exception {
-        RealDrumActivity activity = export("K;A;0;0;0\n0;1\n900;2\n5000;0", "Song");
+        RealDrumActivity activity = export("K;A;0;0;funk\n0;1\n900;2\n5000;0", "Song");
         Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.waitFor(() -> !isExporting(activity));
+        Host.waitFor(() -> !isExporting(activity) && !loopSounds());
         assertFalse(WAV.exists());
         assertFalse(MP3.exists());
+    }
+
+    @Test
+    public void noMp3WrittenShowsTheErrorAndClosesTheProgress() throws Exception {
+        RealDrumActivity activity = Host.start();
+        MP3.getParentFile().getParentFile().mkdirs();
+        MP3.getParentFile().createNewFile();
+        exportFrom(activity, "K;A;0;0;0\n0;1\n300;0", "Song");
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Could not export the file.", ShadowToast.getTextOfLatestToast());
+        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog
+                && !ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     private static RealDrumActivity export(String take, String name) throws Exception {
@@ -103,6 +117,10 @@ public class ExportTest {
 
     private static boolean isExporting(RealDrumActivity activity) {
         return activity.getController().isPlaying();
+    }
+
+    private static boolean loopSounds() {
+        return Host.players.stream().anyMatch(p -> p.isLooping() && shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED);
     }
 
     private static long loudFrames(int[] bits) {

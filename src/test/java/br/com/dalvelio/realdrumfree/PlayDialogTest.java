@@ -130,6 +130,8 @@ public class PlayDialogTest {
         var countdown = (org.anddev.andengine.d.e.c) Host.sprite(kit, kit.skinAtlas.getWaveViewRegion());
         assertTrue(countdown.a());
         assertEquals("[stick@1.0]", SoundPoolShadow.played().toString());
+        assertTrue(Host.sprite(kit, kit.skinAtlas.getTapButtonRegion()).a());
+        assertFalse(Host.sprite(kit, kit.skinAtlas.getStopButtonRegion()).a());
         Host.advance(1500);
         assertEquals(4, SoundPoolShadow.played().size());
         assertEquals(3, countdown.getCurrentTileIndex());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.widget.EditText;
 
 import java.util.ArrayList;
@@ -36,21 +37,24 @@ public class RecordsTabTest {
         Host.clickInRow(RecordActivity.recordsList, 0, R.id.buttonPlay);
         assertEquals(2, Settings.getKick2To());
         assertTrue(Settings.getCrash2ToChina());
-        assertTrue(Host.players.stream().anyMatch(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED
-                && p.isLooping()));
+        MediaPlayer loop = Host.players.stream().filter(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED
+                && p.isLooping()).findFirst().get();
 
         var kick = Host.sprite(activity, activity.skinAtlas.getKickRegion());
         boolean pulsed = false;
-        for (int i = 0; i < 100 && count("kick") < 2; i++) {
+        for (int i = 0; i < 100 && count("kick") < 3; i++) {
             Thread.sleep(20);
             Host.advance(20);
             pulsed |= kick.f() > 1;
         }
         assertTrue(pulsed);
-        assertEquals(2, count("kick"));
-        assertTrue(count("snare") >= 1);
+        assertEquals(3, count("kick"));
+        assertTrue(count("snare") >= 2);
+        // With repeat on (the default), the loop goes on under every pass until stop.
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(loop).getState());
 
         Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getTapButtonRegion()));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(loop).getState());
         Thread.sleep(50);
         int heard = SoundPoolShadow.played().size();
         Thread.sleep(600);
