@@ -1728,6 +1728,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
         // recordPlayer is null until loadResources has run.
         if (recordPlayer != null) {
             recordPlayer.finishRecording();
+            soundPlayer.stopVoice();
         }
 
         super.onPause();

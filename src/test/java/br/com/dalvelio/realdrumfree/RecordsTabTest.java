@@ -37,8 +37,7 @@ public class RecordsTabTest {
         Host.clickInRow(RecordActivity.recordsList, 0, R.id.buttonPlay);
         assertEquals(2, Settings.getKick2To());
         assertTrue(Settings.getCrash2ToChina());
-        MediaPlayer loop = Host.players.stream().filter(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED
-                && p.isLooping()).findFirst().get();
+        MediaPlayer loop = Host.players.stream().filter(RecordsTabTest::loops).findFirst().get();
 
         var kick = Host.sprite(activity, activity.skinAtlas.getKickRegion());
         boolean pulsed = false;
@@ -59,6 +58,16 @@ public class RecordsTabTest {
         int heard = SoundPoolShadow.played().size();
         Thread.sleep(600);
         assertEquals(heard, SoundPoolShadow.played().size());
+
+        // Leaving the screen during a replay ends its loop too.
+        activity.getController().loadRecording("Take", false, false, false);
+        assertTrue(Host.players.stream().anyMatch(RecordsTabTest::loops));
+        activity.onPause();
+        assertTrue(Host.players.stream().noneMatch(RecordsTabTest::loops));
+    }
+
+    private static boolean loops(MediaPlayer player) {
+        return shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED && player.isLooping();
     }
 
     @Test
