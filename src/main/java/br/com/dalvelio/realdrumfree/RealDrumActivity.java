@@ -1707,7 +1707,6 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         // paused is set so that setPad shows nothing while the activity goes away.
         paused = true;
         try {
@@ -1821,10 +1820,11 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                             // loaded. Each failure schedules one more load 20 s later, on a Timer
                             // thread that hands the load to the UI thread.
                             if (!adLoaded && error == AdRequest.ERROR_CODE_NETWORK_ERROR) {
-                                Timer timer = new Timer();
+                                final Timer timer = new Timer();
                                 timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        timer.cancel();
                                         if (adView != null) {
                                             runOnUiThread(new Runnable() {
                                                 @Override
@@ -1908,12 +1908,8 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
         // start, where loadResources loads everything. Loading runs off the UI thread, with the
         // dialog shown and hidden through showLoadingDialog.
         if (soundPlayer != null && !resourcesLoaded) {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    showLoadingDialog(true);
-                }
-            }).start();
+            // Shown here on the UI thread, so the load thread's hide always comes after it.
+            showLoadingDialog(true);
 
             new Thread(new Runnable() {
                 @Override

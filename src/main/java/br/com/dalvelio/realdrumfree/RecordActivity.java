@@ -289,7 +289,10 @@ public class RecordActivity extends FragmentActivity {
 							showArtists();
 						}
 					} else {
-						filterSongsByArtist(selectedArtist);
+						// A search's results stand in filteredSongs; only a new screen rebuilds them.
+						if (filteredSongs == null) {
+							filterSongsByArtist(selectedArtist);
+						}
 						if (songsList != null) {
 							showSongs();
 						}
@@ -1015,7 +1018,9 @@ public class RecordActivity extends FragmentActivity {
 									if (selectedArtist == -1) {
 										showArtists();
 									} else {
-										filterSongsByArtist(selectedArtist);
+										if (filteredSongs == null) {
+											filterSongsByArtist(selectedArtist);
+										}
 										showSongs();
 									}									
 								}

@@ -184,7 +184,7 @@ public class RecordPlayer {
      * Reads a take from the bundled "examples/" assets or from recordDir and applies its header to
      * Settings. It then hands playback to ExportStarter. playAfter leads into startPlayback after
      * a practice demo. exporting adds a progress dialog and a save. Any read or parse error is
-     * swallowed and nothing plays.
+     * swallowed and nothing plays, except in an export, which hands it on to exportRecording.
      */
     public void loadRecording(String record, boolean fromExamples,
                               final boolean playAfter, final boolean exporting) {
@@ -230,6 +230,8 @@ public class RecordPlayer {
                     new ExportStarter(this, exporting, duration, header, recordData,
                             playAfter, fileName));
         } catch (Exception e) {
+            if (exporting)
+                throw new RuntimeException(e);
         }
     }
 
@@ -269,8 +271,11 @@ public class RecordPlayer {
 
                             FileWriter filewriter = new FileWriter(file);
                             BufferedWriter out = new BufferedWriter(filewriter);
-                            out.write(recordBuffer.toString());
-                            out.close();
+                            try {
+                                out.write(recordBuffer.toString());
+                            } finally {
+                                out.close();
+                            }
                             // Posted with runOnUiThread so this method can be called from a non-UI
                             // thread.
                             activity.runOnUiThread(new Runnable() {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 9 (play dialog, balloon, last tab), 14 (loops), 15 (songs); rule: song groups and search.
+ * Jobs 9 (play dialog, balloon, last tab), 14 (loops), 15 (songs); rule: song groups and search, kept across tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
@@ -178,5 +178,10 @@ public class PlayDialogTest {
         search(dialog, "awn");
         assertEquals(1, songs.getAdapter().getCount());
         assertEquals("Dawn|Ann", row(songs, 0));
+        ViewGroup tabs = dialog.findViewById(R.id.tabs);
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(3).performClick();
+        Host.waitFor(() -> RecordActivity.songsList.getAdapter() != null && RecordActivity.songsList.getAdapter().getCount() == 1);
+        assertEquals("Dawn|Ann", row(RecordActivity.songsList, 0));
     }
 }
