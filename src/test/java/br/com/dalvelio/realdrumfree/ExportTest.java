@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +58,7 @@ public class ExportTest {
         // With a loop in its header, the loop sounds under the whole take.
         MP3.delete();
         exportFrom(activity, "K;A;0;0;rock\n0;1\n1500;2\n2000;0", "Song");
-        Host.waitFor(() -> MP3.exists() && !isExporting(activity) && !loopSounds());
+        Host.waitFor(() -> MP3.exists() && !isExporting(activity) && Host.players.stream().noneMatch(Host::loops));
         assertTrue(loudFrames(granuleBits(MP3)) > loudFrames(bits) + 5);
     }
 
@@ -79,7 +78,7 @@ public class ExportTest {
         Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.waitFor(() -> !isExporting(activity) && !loopSounds());
+        Host.waitFor(() -> !isExporting(activity) && Host.players.stream().noneMatch(Host::loops));
         assertFalse(WAV.exists());
         assertFalse(MP3.exists());
     }
@@ -117,10 +116,6 @@ public class ExportTest {
 
     private static boolean isExporting(RealDrumActivity activity) {
         return activity.getController().isPlaying();
-    }
-
-    private static boolean loopSounds() {
-        return Host.players.stream().anyMatch(p -> p.isLooping() && shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED);
     }
 
     private static long loudFrames(int[] bits) {

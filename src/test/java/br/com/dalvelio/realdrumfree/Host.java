@@ -53,6 +53,13 @@ class Host {
         return activity;
     }
 
+    /**
+     * A looping player that is sounding: a loop or a take's loop.
+     */
+    static boolean loops(MediaPlayer player) {
+        return shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED && player.isLooping();
+    }
+
     static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

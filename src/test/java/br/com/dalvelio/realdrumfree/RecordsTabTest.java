@@ -37,7 +37,7 @@ public class RecordsTabTest {
         Host.clickInRow(RecordActivity.recordsList, 0, R.id.buttonPlay);
         assertEquals(2, Settings.getKick2To());
         assertTrue(Settings.getCrash2ToChina());
-        MediaPlayer loop = Host.players.stream().filter(RecordsTabTest::loops).findFirst().get();
+        MediaPlayer loop = Host.players.stream().filter(Host::loops).findFirst().get();
 
         var kick = Host.sprite(activity, activity.skinAtlas.getKickRegion());
         boolean pulsed = false;
@@ -61,13 +61,9 @@ public class RecordsTabTest {
 
         // Leaving the screen during a replay ends its loop too.
         activity.getController().loadRecording("Take", false, false, false);
-        assertTrue(Host.players.stream().anyMatch(RecordsTabTest::loops));
+        assertTrue(Host.players.stream().anyMatch(Host::loops));
         activity.onPause();
-        assertTrue(Host.players.stream().noneMatch(RecordsTabTest::loops));
-    }
-
-    private static boolean loops(MediaPlayer player) {
-        return shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED && player.isLooping();
+        assertTrue(Host.players.stream().noneMatch(Host::loops));
     }
 
     @Test
