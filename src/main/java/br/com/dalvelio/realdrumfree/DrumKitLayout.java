@@ -1,65 +1,65 @@
 package br.com.dalvelio.realdrumfree;
 
 public class DrumKitLayout {
-	private DrumPad snarePad;
-	private DrumPad kickPad;
+	private DrumPad kick2Pad;
+	private DrumPad kick1Pad;
 
-	private DrumPad hihatPad;
-	private DrumPad crashPad;
-	private DrumPad ridePad;
+	private DrumPad snarePad;
+	private DrumPad rimshotPad;
 	private DrumPad tom1Pad;
 	private DrumPad tom2Pad;
-	private DrumPad floorTomPad;
+	private DrumPad tom3Pad;
+	private DrumPad crash1Pad;
 
-	private DrumPad openHatPad;
-	private DrumPad closedHatPad;
-	private DrumPad rimPad;
-	private DrumPad sidestickPad;
 	private DrumPad crash2Pad;
-	private DrumPad splashPad;
 	private DrumPad chinaPad;
-	private DrumPad bellPad;
-	private DrumPad cowbellPad;
-	private DrumPad trashPad;
-	private DrumPad tambourinePad;
-	private DrumPad clapPad;
+	private DrumPad splashPad;
+	private DrumPad stackPad;
+	private DrumPad ridePad;
+	private DrumPad rideBellPad;
+	private DrumPad openHiHatRightPad;
+	private DrumPad closedHiHatRightPad;
+	private DrumPad floorTomRightPad;
+	private DrumPad openHiHatLeftPad;
+	private DrumPad closedHiHatLeftPad;
+	private DrumPad floorTomLeftPad;
 
-	private DrumPad shakerPad;
-	private DrumPad congaPad;
-	private DrumPad bongoPad;
+	private DrumPad blockPad;
+	private DrumPad cowbellPad;
+	private DrumPad tambourinePad;
 
 	private DrumPad timbalePad;
-	private DrumPad cabasaPad;
-	private DrumPad maracasPad;
-	private DrumPad guiroPad;
+	private DrumPad stickPad;
+	private DrumPad clapPad;
+	private DrumPad tomFxPad;
 
-	private DrumPad loopPadA;
-	private DrumPad loopPadB;
-	private DrumPad loopPadC;
-	private DrumPad loopPadD;
+	private DrumPad crash1Area;
+	private DrumPad tom2Area;
+	private DrumPad rideArea;
+	private DrumPad kickArea;
 
-	private DrumPad extraPadA;
-	private DrumPad extraPadB;
-	private DrumPad extraPadC;
-	private DrumPad extraPadD;	
+	private DrumPad leftLayoutArea1;
+	private DrumPad rightLayoutArea2;
+	private DrumPad rightLayoutArea1;
+	private DrumPad leftLayoutArea2;	
 
-	private org.anddev.andengine.d.e.b altPad;
-	private org.anddev.andengine.d.e.b topBar;
-	private org.anddev.andengine.d.e.b sideBar;
-	private org.anddev.andengine.d.e.b bottomBar;
-	private org.anddev.andengine.d.e.b okButton;
-	private org.anddev.andengine.d.e.b recordButton;
-	private org.anddev.andengine.d.e.b cancelButton;
-	private org.anddev.andengine.d.e.b stopButton;
-	private org.anddev.andengine.d.e.b tapButton;
-	private org.anddev.andengine.d.e.b recButton;
-	private org.anddev.andengine.d.e.b muteButton;
+	private org.anddev.andengine.d.e.b balloon;
+	private org.anddev.andengine.d.e.b header;
+	private org.anddev.andengine.d.e.b logo;
+	private org.anddev.andengine.d.e.b background;
+	private org.anddev.andengine.d.e.b configButton;
+	private org.anddev.andengine.d.e.b plusButton;
+	private org.anddev.andengine.d.e.b flipButton;
 	private org.anddev.andengine.d.e.b playButton;
+	private org.anddev.andengine.d.e.b stopButton;
+	private org.anddev.andengine.d.e.b recordButton;
+	private org.anddev.andengine.d.e.b recordIndicator;
+	private org.anddev.andengine.d.e.b setupButton;
 	
-	private org.anddev.andengine.d.e.b displayBox;
-	private org.anddev.andengine.d.e.b lcdBox;
-	private org.anddev.andengine.d.e.b meterBox;
-	private org.anddev.andengine.d.e.c waveView;
+	private org.anddev.andengine.d.e.b startBanner;
+	private org.anddev.andengine.d.e.b listenBanner;
+	private org.anddev.andengine.d.e.b skipButton;
+	private org.anddev.andengine.d.e.c countdown;
 	
 	private float width;
 	private float height;
@@ -110,7 +110,7 @@ public class DrumKitLayout {
 		skin = skinAtlas;
 		listener = callback;
 		
-		// A value of 0.5 makes the lower loop row end exactly at bottomY. It is recomputed below
+		// A value of 0.5 makes the lower catch-area row end exactly at bottomY. It is recomputed below
 		// when the kit height is capped.
 		scaleFactor = 0.5f;
 		
@@ -121,7 +121,7 @@ public class DrumKitLayout {
 		{
 			float newY = bottomY * 2;
 			// The overflow is capped at 10% of the width. The kit then shrinks to newY/2.0645
-			// tall, and scaleFactor stretches the lower loop row so it still ends at the old
+			// tall, and scaleFactor stretches the lower catch-area row so it still ends at the old
 			// bottom. E.g. width 1000 and bottomY 600 give newY 1100, scale ≈ 532.8, factor 333.6,
 			// scaleFactor ≈ 0.626 and offset 50; 0.5 × 532.8 + 333.6 = 600.
 			if(newY > (displayWidth * 1.1f))
@@ -139,94 +139,94 @@ public class DrumKitLayout {
 		{
 			DrumPad.setScaleX(displayWidth);
 		}
-		// This runs after the capping above, so pads and display boxes use the reduced bottomY.
+		// This runs after the capping above, so pads and banners use the reduced bottomY.
 		DrumPad.setScaleY(bottomY);
 		// Pad y values are moved down by rowHeight, so the kit starts below the top row.
 		DrumPad.setPadScale(rowHeight);
 
-		buildTopBar();
-        buildSideBar();
-        buildOkButton();
-        buildCancelButton();
+		buildHeader();
+        buildLogo();
+        buildConfigButton();
+        buildFlipButton();
         
-        // Compact mode builds only the record button, so play, stop, tap, rec, mute and altPad
-        // stay null. altPad is built only in full mode while Settings.getPlayTouched() is false.
+        // Compact mode builds only the plus button, so setup, play, stop, record, its indicator and
+        // the balloon stay null. The balloon is built only in full mode while Settings.getPlayTouched() is false.
         if(compact)
         {
-        	buildRecordButton();
+        	buildPlusButton();
         }else
         {
+            buildSetupButton();
             buildPlayButton();
             buildStopButton();
-            buildTapButton();
-            buildRecButton();
-            buildMuteButton();	
+            buildRecordButton();
+            buildRecordIndicator();	
             if (Settings.getPlayTouched() == false)
-            	buildAltButton();
+            	buildBalloon();
         }
-		buildBottomBar();
+		buildBackground();
 		
         /* Primary Pads */
-        buildKickPad();
+        buildKick1Pad();
+        buildKick2Pad();
         buildSnarePad();
-        buildHihatPad();
-        buildRidePad();
         buildTom1Pad();
         buildTom2Pad();
-        buildFloorTomPad();
+        buildTom3Pad();
+        buildCrash1Pad();
 
-        buildCrash2Pad();
-        buildSplashPad();
+        buildRidePad();
+        buildRideBellPad();
         
-        /* Loop Pads */
-        buildLoopPadA();
-        buildLoopPadB();
-        buildLoopPadC();
-        buildLoopPadD();
+        /* Catch Areas */
+        buildCrash1Area();
+        buildTom2Area();
+        buildRideArea();
+        buildKickArea();
         
-        // This must follow both builds. A splash hit reports the crash 2 sprite to the listener,
+        // This must follow both builds. A ride bell hit reports the ride sprite to the listener,
         // not its own.
-        splashPad.setOverlay(crash2Pad.getPad());
+        rideBellPad.setOverlay(ridePad.getPad());
 	}
 	
 	/*
 	 * Create UI
 	 */
 	
-	private void buildTopBar()
+	private void buildHeader()
     {
         float w = width;
-        // The top bar is 20% taller than the row, so it overlaps the bottom bar that starts at
-        // rowHeight; e.g. it is 66 tall while the bottom bar starts at 55.
+        // The header is 20% taller than the row, so it overlaps the background that starts at
+        // rowHeight; e.g. it is 66 tall while the background starts at 55.
         float h = rowHeight + (rowHeight * 0.2f);
 
-        org.anddev.andengine.opengl.c.c.b region = skin.getTopBarRegion();
-        topBar = new org.anddev.andengine.d.e.b(0, 0, w, h, region);
-        topBar.b(true);
+        org.anddev.andengine.opengl.c.c.b region = skin.getHeaderRegion();
+        header = new org.anddev.andengine.d.e.b(0, 0, w, h, region);
+        header.b(true);
     }
 	
-	private void buildSideBar()
+	private void buildLogo()
     {
-        // The side bar is right-aligned and keyWidth wide. A keyWidth larger than width makes x
+        // The logo is right-aligned and keyWidth wide. A keyWidth larger than width makes x
         // negative.
         float x = width - keyWidth;
         
-        sideBar = new org.anddev.andengine.d.e.b(x, 0, keyWidth, rowHeight + (rowHeight * 0.2f), skin.getSideBarRegion());
-        sideBar.b(true);
+        logo = new org.anddev.andengine.d.e.b(x, 0, keyWidth, rowHeight + (rowHeight * 0.2f), skin.getLogoRegion());
+        logo.b(true);
     }
 
     /**
-     * Button slots run along the top row in padSize units: ok covers 0 to 0.79, cancel 0.79 to
-     * 1.79, and play or record sits at 1.79. Stop and tap share 2.79, and rec and mute share 3.79.
+     * Button slots run along the top row in padSize units: config covers 0 to 0.79, flip 0.79 to
+     * 1.79, and setup or plus sits at 1.79. Play and stop share 2.79, and record and its indicator share 3.79.
      */
-    private void buildOkButton()
+    private void buildConfigButton()
     {
         float x = 0 * padSize;
         float y = padOffset;
         float w = 0.79f * padSize;
         float h = padSize;
 
-        okButton = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getOkButtonRegion())
+        configButton = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getConfigButtonRegion())
 	    {
     		@Override
     		public boolean a(org.anddev.andengine.f.a.a_2 event, float pTouchAreaLocalX, float pTouchAreaLocalY) 
@@ -235,22 +235,22 @@ public class DrumKitLayout {
     			{
     				listener.showMenu();
     			}
-    			// This returns true for every event. The play, record, stop, tap, rec and alt
+    			// This returns true for every event. The setup, plus, play, stop, record and balloon
     			// handlers return true only when event.f() holds.
     			return true;
     		};
 	    };
-        okButton.b(true);
+        configButton.b(true);
     }
     
-    private void buildCancelButton()
+    private void buildFlipButton()
     {
         float x = 0.79f * padSize;
         float y = padOffset;
         float w = padSize;
         float h = padSize;
 
-        cancelButton = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getCancelButtonRegion())
+        flipButton = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getFlipButtonRegion())
 	    {
     		@Override
     		public boolean a(org.anddev.andengine.f.a.a_2 event, float pTouchAreaLocalX, float pTouchAreaLocalY) 
@@ -262,17 +262,17 @@ public class DrumKitLayout {
     			return true;
     		};
 	    };
-        cancelButton.b(true);
+        flipButton.b(true);
     }
 
-    private void buildPlayButton()
+    private void buildSetupButton()
     {
         float x = 1.79f * padSize;
         float y = padOffset;
         float w = padSize;
         float h = padSize;
         
-        playButton = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getPlayButtonRegion())
+        setupButton = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getSetupButtonRegion())
 	    {
     		@Override
     		public boolean a(org.anddev.andengine.f.a.a_2 event, float pTouchAreaLocalX, float pTouchAreaLocalY) 
@@ -287,17 +287,17 @@ public class DrumKitLayout {
     			return consumed;
     		}
 	    };
-        playButton.b(true);
+        setupButton.b(true);
     }
 
-    private void buildRecordButton()
+    private void buildPlusButton()
     {
         float x = 1.79f * padSize;
         float y = padOffset;
         float w = padSize;
         float h = padSize;
         
-        recordButton = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getRecordButtonRegion())
+        plusButton = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getPlusButtonRegion())
 	    {
     		@Override
     		public boolean a(org.anddev.andengine.f.a.a_2 event, float pTouchAreaLocalX, float pTouchAreaLocalY) 
@@ -312,17 +312,17 @@ public class DrumKitLayout {
     			return consumed;
     		}
 	    };
-        recordButton.b(true);
+        plusButton.b(true);
     }
 
-    private void buildStopButton()
+    private void buildPlayButton()
     {
         float x = 2.79f * padSize;
         float y = padOffset;
         float w = padSize;
         float h = padSize;
 
-        stopButton = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getStopButtonRegion())
+        playButton = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getPlayButtonRegion())
 	    {
     		@Override
     		public boolean a(org.anddev.andengine.f.a.a_2 event, float pTouchAreaLocalX, float pTouchAreaLocalY) 
@@ -337,10 +337,10 @@ public class DrumKitLayout {
     			return consumed;
     		}
 	    };
-        stopButton.b(true);
+        playButton.b(true);
     }
     
-    private void buildAltButton()
+    private void buildBalloon()
     {
         // It spans six pads by three, starting one pad below the button row's top, so it covers
         // part of the kit area.
@@ -349,8 +349,8 @@ public class DrumKitLayout {
         float w = 6.0f * padSize;
         float h = 3.0f * padSize;
 
-        org.anddev.andengine.opengl.c.c.b region = skin.getAltPadRegion();
-        altPad = new org.anddev.andengine.d.e.b(x, y, w, h, region)
+        org.anddev.andengine.opengl.c.c.b region = skin.getBalloonRegion();
+        balloon = new org.anddev.andengine.d.e.b(x, y, w, h, region)
         {
 
     		@Override
@@ -366,17 +366,17 @@ public class DrumKitLayout {
     			return consumed;
     		}
         };
-        altPad.b(true);
+        balloon.b(true);
     }
 
-    private void buildTapButton()
+    private void buildStopButton()
     {
         float x = 2.79f * padSize;
         float y = padOffset;
         float w = padSize;
         float h = padSize;
 
-        tapButton = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getTapButtonRegion())
+        stopButton = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getStopButtonRegion())
 	    {
     		@Override
     		public boolean a(org.anddev.andengine.f.a.a_2 event, float pTouchAreaLocalX, float pTouchAreaLocalY) 
@@ -392,17 +392,17 @@ public class DrumKitLayout {
     			return consumed;
     		}
 	    };
-        tapButton.b(true);
+        stopButton.b(true);
     }
 
-    private void buildRecButton()
+    private void buildRecordButton()
     {
         float x = 3.79f * padSize;
         float y = padOffset;
         float w = padSize;
         float h = padSize;
 
-        recButton = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getRecButtonRegion())
+        recordButton = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getRecordInactiveButtonRegion())
         {
         	@Override
     		public boolean a(org.anddev.andengine.f.a.a_2 event, float pTouchAreaLocalX, float pTouchAreaLocalY) 
@@ -417,34 +417,34 @@ public class DrumKitLayout {
     			return consumed;
     		}
         };
-        recButton.b(true);
+        recordButton.b(true);
     }
 
-    private void buildMuteButton()
+    private void buildRecordIndicator()
     {
         float x = 3.79f * padSize;
         float y = padOffset;
         float w = padSize;
         float h = padSize;
 
-        // The mute button has no touch handler.
-        muteButton = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getMuteButtonRegion());
-        muteButton.b(true);
+        // The record indicator has no touch handler.
+        recordIndicator = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getRecordActiveButtonRegion());
+        recordIndicator.b(true);
     }
 	
-	private void buildBottomBar()
+	private void buildBackground()
 	{
 		float x = 0;
-		// The bottom bar starts at rowHeight and fills the rest of the display height.
+		// The background starts at rowHeight and fills the rest of the display height.
 		float y = rowHeight;
 		float w = width;
 		float h = height - rowHeight;
 		
-		bottomBar = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getBottomBarRegion());
-		bottomBar.b(true);		
+		background = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getBackgroundRegion());
+		background.b(true);		
 	}
 	
-	private void buildKickPad()
+	private void buildKick1Pad()
 	{
 		// Kit coordinates are fractions of the kit area. DrumPad multiplies x and w by scaleX, and
 		// y and h by scaleY. The final true makes only opaque pixels count as hits.
@@ -454,35 +454,35 @@ public class DrumKitLayout {
 	    float h = 0.6411f;
 	    
 	    // The second argument is the sound id handed to the sample bank on a hit.
-	    kickPad = new DrumPad(skin.getKickRegion(), 1, x, y, w, h, true);
-	    kickPad.getPad().b(true);
+	    kick1Pad = new DrumPad(skin.getKick1Region(), 1, x, y, w, h, true);
+	    kick1Pad.getPad().b(true);
 	}
 
-	private void buildSnarePad()
+	private void buildKick2Pad()
 	{
 		float x = 0.5070f;
 	    float y = 0.5468f;
 	    float w = 0.3172f;
 	    float h = 0.6411f;
 
-        snarePad = new DrumPad(skin.getSnareRegion(), 14, x, y, w, h, true);
-        snarePad.getPad().b(true);
+        kick2Pad = new DrumPad(skin.getKick2Region(), 14, x, y, w, h, true);
+        kick2Pad.getPad().b(true);
 	}
 
-    private void buildHihatPad()
+    private void buildSnarePad()
     {
         float x = 0.3688f;
         float y = 0.3016f;
         float w = 0.2641f;
         float h = 0.5468f;
         
-        hihatPad = new DrumPad(skin.getHihatRegion(), 2, x, y, w, h, true);
-        hihatPad.getPad().b(true);
+        snarePad = new DrumPad(skin.getSnareRegion(), 2, x, y, w, h, true);
+        snarePad.getPad().b(true);
     }
 
     /**
-     * Precondition: hihatPad must already be built. This pad takes the hi-hat's rectangle and
-     * reports the hi-hat sprite when hit.
+     * Precondition: snarePad must already be built. This pad takes the snare's rectangle and
+     * reports the snare sprite when hit.
      */
     public void createRimshot()
     {
@@ -491,56 +491,55 @@ public class DrumKitLayout {
         float w = 0.2641f;
         float h = 0.5468f;
 
-        crashPad = new DrumPad(skin.getCrashRegion(),15, x, y, w, h, true);
-        crashPad.getPad().b(true);
-        crashPad.setOverlay(hihatPad.getPad());
+        rimshotPad = new DrumPad(skin.getRimshotRegion(),15, x, y, w, h, true);
+        rimshotPad.getPad().b(true);
+        rimshotPad.setOverlay(snarePad.getPad());
     }
 
-    private void buildRidePad()
+    private void buildTom1Pad()
     {
         float x = 0.2336f;
         float y = 0.1968f;
         float w = 0.1813f;
         float h = 0.3661f;
 
-        ridePad = new DrumPad(skin.getRideRegion(), 3, x, y, w, h, true);
-        ridePad.getPad().b(true);
+        tom1Pad = new DrumPad(skin.getTom1Region(), 3, x, y, w, h, true);
+        tom1Pad.getPad().b(true);
     }
 
-    private void buildTom1Pad()
+    private void buildTom2Pad()
     {
         float x = 0.4023f;
         float y = 0.0387f;
         float w = 0.1961f;
         float h = 0.4065f;
 
-        tom1Pad = new DrumPad(skin.getTom1Region(), 4, x, y, w, h, true);
-        tom1Pad.getPad().b(true);
+        tom2Pad = new DrumPad(skin.getTom2Region(), 4, x, y, w, h, true);
+        tom2Pad.getPad().b(true);
     }
 
-    private void buildTom2Pad()
+    private void buildTom3Pad()
     {
         float x = 0.5891f;
         float y = 0.1694f;
         float w = 0.2188f;
         float h = 0.4484f;
 
-        tom2Pad = new DrumPad(skin.getTom2Region(), 5, x, y, w, h, true);
-        tom2Pad.getPad().b(true);
+        tom3Pad = new DrumPad(skin.getTom3Region(), 5, x, y, w, h, true);
+        tom3Pad.getPad().b(true);
     }
 
-    private void buildFloorTomPad()
+    private void buildCrash1Pad()
     {
         float x = 0.0180f;
         float y = 0.0f;
         float w = 0.2594f;
         float h = 0.4710f;
 
-        floorTomPad = new DrumPad(skin.getFloorTomRegion(),7, x, y, w, h, true);
-        floorTomPad.getPad().b(true);
+        crash1Pad = new DrumPad(skin.getCrash1Region(),7, x, y, w, h, true);
+        crash1Pad.getPad().b(true);
     }
 
-    /* Open Hat */
     public void createCrash2()
     {
     	float x = 0.5234f;
@@ -548,12 +547,11 @@ public class DrumKitLayout {
         float w = 0.2109f;
         float h = 0.2742f;
 
-        // The open hat shares its rectangle and sound id 8 with the closed-hat pad.
-        openHatPad = new DrumPad(skin.getOpenHatRegion(),8, x, y, w, h, true);
-        openHatPad.getPad().b(true);
+        // The crash 2 shares its rectangle and sound id 8 with the china pad.
+        crash2Pad = new DrumPad(skin.getCrash2Region(),8, x, y, w, h, true);
+        crash2Pad.getPad().b(true);
     }
 
-    /* Closed Hat */
     public void createChina()
     {
     	float x = 0.5234f;
@@ -561,11 +559,10 @@ public class DrumKitLayout {
         float w = 0.2109f;
         float h = 0.2742f;
 
-        closedHatPad = new DrumPad(skin.getClosedHatRegion(),8, x, y, w, h, true);
-        closedHatPad.getPad().b(true);
+        chinaPad = new DrumPad(skin.getChinaRegion(),8, x, y, w, h, true);
+        chinaPad.getPad().b(true);
     }
 
-    /* Rim */
     public void createSplash()
     {
     	float x = 0.2820f;
@@ -573,12 +570,11 @@ public class DrumKitLayout {
         float w = 0.1656f;
         float h = 0.2613f;
 
-        // The rim shares its rectangle and sound id 9 with the sidestick pad.
-        rimPad = new DrumPad(skin.getRimRegion(),9, x, y, w, h, true);
-        rimPad.getPad().b(true);
+        // The splash shares its rectangle and sound id 9 with the stack pad.
+        splashPad = new DrumPad(skin.getSplashRegion(),9, x, y, w, h, true);
+        splashPad.getPad().b(true);
     }
 
-    /* Sidestick */
     public void createStack()
     {
     	float x = 0.2820f;
@@ -586,35 +582,32 @@ public class DrumKitLayout {
         float w = 0.1656f;
         float h = 0.2613f;
 
-        sidestickPad = new DrumPad(skin.getSidestickRegion(),9, x, y, w, h, true);
-        sidestickPad.getPad().b(true);
+        stackPad = new DrumPad(skin.getStackRegion(),9, x, y, w, h, true);
+        stackPad.getPad().b(true);
     }
 
-    /* Crash 2 */
-    public void buildCrash2Pad()
+    public void buildRidePad()
     {
     	float x = 0.7375f;
         float y = 0.0f;
         float w = 0.2625f;
         float h = 0.4468f;
 
-        crash2Pad = new DrumPad(skin.getCrash2Region(),10, x, y, w, h, true);
-        crash2Pad.getPad().b(true);
+        ridePad = new DrumPad(skin.getRideRegion(),10, x, y, w, h, true);
+        ridePad.getPad().b(true);
     }
 
-    /* Splash */
-    public void buildSplashPad()
+    public void buildRideBellPad()
     {
     	float x = 0.8273f;
         float y = 0.0468f;
         float w = 0.1016f;
         float h = 0.2097f;
 
-        splashPad = new DrumPad(skin.getSplashRegion(),13, x, y, w, h, true);
-        splashPad.getPad().b(true);
+        rideBellPad = new DrumPad(skin.getSineRegion(),13, x, y, w, h, true);
+        rideBellPad.getPad().b(true);
     }
 
-    /* China */
     public void createOpenHiHatRight()
     {
     	float x = 0.8328f;
@@ -622,11 +615,10 @@ public class DrumKitLayout {
         float w = 0.1672f;
         float h = 0.4375f;
 
-        chinaPad = new DrumPad(skin.getChinaRegion(),11, x, y, w, h, true);
-        chinaPad.getPad().b(true);
+        openHiHatRightPad = new DrumPad(skin.getOpenHiHatRightRegion(),11, x, y, w, h, true);
+        openHiHatRightPad.getPad().b(true);
     }
 
-    /* Bell */
     public void createClosedHiHatRight()
     {
     	float x = 0.8031f;
@@ -634,11 +626,10 @@ public class DrumKitLayout {
         float w = 0.1969f;
         float h = 0.4339f;
 
-        bellPad = new DrumPad(skin.getBellRegion(),12, x, y, w, h, true);
-        bellPad.getPad().b(true);
+        closedHiHatRightPad = new DrumPad(skin.getCloseHiHatRightRegion(),12, x, y, w, h, true);
+        closedHiHatRightPad.getPad().b(true);
     }
 
-    /* Cowbell */
     public void createFloorTomRight()
     {
     	float x = 0.8266f;
@@ -646,11 +637,10 @@ public class DrumKitLayout {
         float w = 0.1734f;
         float h = 0.5371f;
 
-        cowbellPad = new DrumPad(skin.getCowbellRegion(),6, x, y, w, h, true);
-        cowbellPad.getPad().b(true);
+        floorTomRightPad = new DrumPad(skin.getFloorRightRegion(),6, x, y, w, h, true);
+        floorTomRightPad.getPad().b(true);
     }
 
-    /* Trash */
     public void createOpenHiHatLeft()
     {
     	float x = 0f;
@@ -658,11 +648,10 @@ public class DrumKitLayout {
         float w = 0.1680f;
         float h = 0.4334f;
 
-        trashPad = new DrumPad(skin.getTrashRegion(),11, x, y, w, h, true);
-        trashPad.getPad().b(true);
+        openHiHatLeftPad = new DrumPad(skin.getOpenHiHatLeftRegion(),11, x, y, w, h, true);
+        openHiHatLeftPad.getPad().b(true);
     }
 
-    /* Tambourine */
     public void createClosedHiHatLeft()
     {
     	float x = 0.0125f;
@@ -670,11 +659,10 @@ public class DrumKitLayout {
         float w = 0.2109f;
         float h = 0.4323f;
 
-        tambourinePad = new DrumPad(skin.getTambourineRegion(),12, x, y, w, h, true);
-        tambourinePad.getPad().b(true);
+        closedHiHatLeftPad = new DrumPad(skin.getCloseHiHatLeftRegion(),12, x, y, w, h, true);
+        closedHiHatLeftPad.getPad().b(true);
     }
 
-    /* Clap */
     public void createFloorTomLeft()
     {
     	float x = 0f;
@@ -682,12 +670,12 @@ public class DrumKitLayout {
         float w = 0.1734f;
         float h = 0.5355f;
 
-        clapPad = new DrumPad(skin.getClapRegion(),6, x, y, w, h, true);
-        clapPad.getPad().b(true);
+        floorTomLeftPad = new DrumPad(skin.getFloorLeftRegion(),6, x, y, w, h, true);
+        floorTomLeftPad.getPad().b(true);
     }
 
     /* Custom Pads */
-    /* Shaker */
+    /* Block */
     public void createKick2Pad1()
     {
     	float x = 0.5781f;
@@ -695,11 +683,11 @@ public class DrumKitLayout {
         float w = 0.1641f;
         float h = 0.3210f;
 
-        shakerPad = new DrumPad(skin.getShakerRegion(),14, x, y, w, h, true);
-        shakerPad.getPad().b(true);
+        blockPad = new DrumPad(skin.getBlockRegion(),14, x, y, w, h, true);
+        blockPad.getPad().b(true);
     }
 
-    /* Conga */
+    /* Cowbell */
     public void createKick2Pad2()
     {
     	float x = 0.5883f;
@@ -707,11 +695,11 @@ public class DrumKitLayout {
         float w = 0.1719f;
         float h = 0.2984f;
 
-        congaPad = new DrumPad(skin.getCongaRegion(),14, x, y, w, h, true);
-        congaPad.getPad().b(true);
+        cowbellPad = new DrumPad(skin.getCowbellRegion(),14, x, y, w, h, true);
+        cowbellPad.getPad().b(true);
     }
 
-    /* Bongo */
+    /* Tambourine */
     public void createKick2Pad3()
     {
     	float x = 0.5563f;
@@ -719,8 +707,8 @@ public class DrumKitLayout {
         float w = 0.1758f;
         float h = 0.3694f;
 
-        bongoPad = new DrumPad(skin.getBongoRegion(),14, x, y, w, h, true);
-        bongoPad.getPad().b(true);
+        tambourinePad = new DrumPad(skin.getTambourineRegion(),14, x, y, w, h, true);
+        tambourinePad.getPad().b(true);
     }
 
     /* Timbale */
@@ -735,7 +723,7 @@ public class DrumKitLayout {
         timbalePad.getPad().b(true);
     }
 
-    /* Cabasa */
+    /* Stick */
     public void createKick2Pad5()
     {
     	float x = 0.5751f;
@@ -743,11 +731,11 @@ public class DrumKitLayout {
         float w = 0.2148f;
         float h = 0.4395f;
 
-        cabasaPad = new DrumPad(skin.getCabasaRegion(),14, x, y, w, h, true);
-        cabasaPad.getPad().b(true);
+        stickPad = new DrumPad(skin.getStickRegion(),14, x, y, w, h, true);
+        stickPad.getPad().b(true);
     }
 
-    /* Maracas */
+    /* Clap */
     public void createKick2Pad6()
     {
     	float x = 0.5751f;
@@ -755,11 +743,11 @@ public class DrumKitLayout {
         float w = 0.2148f;
         float h = 0.4395f;
 
-        maracasPad = new DrumPad(skin.getMaracasRegion(),14, x, y, w, h, true);
-        maracasPad.getPad().b(true);
+        clapPad = new DrumPad(skin.getClapRegion(),14, x, y, w, h, true);
+        clapPad.getPad().b(true);
     }
 
-    /* Guiro */
+    /* Tom FX */
     public void createKick2Pad7()
     {
     	float x = 0.5751f;
@@ -767,46 +755,46 @@ public class DrumKitLayout {
         float w = 0.2148f;
         float h = 0.4395f;
 
-        guiroPad = new DrumPad(skin.getGuiroRegion(),14, x, y, w, h, true);
-        guiroPad.getPad().b(true);
+        tomFxPad = new DrumPad(skin.getTomFxRegion(),14, x, y, w, h, true);
+        tomFxPad.getPad().b(true);
     }
 
     /**
-     * Display boxes are placed from width and bottomY directly, so DrumPad's offset does not shift
+     * Banners are placed from width and bottomY directly, so DrumPad's offset does not shift
      * them. Adding rowHeight to y keeps them below the top row.
      */
-    public void buildDisplayBox()
+    public void buildStartBanner()
     {
     	float x = width * 0.2597f;
         float y = (bottomY * 0.2661f) + rowHeight;
         float w = width * 0.4814f;
         float h = bottomY * 0.4677f;
 
-        displayBox = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getDisplayBoxRegion());
-        displayBox.b(true);
+        startBanner = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getStartRegion());
+        startBanner.b(true);
     }
     
-    public void buildLcdBox()
+    public void buildListenBanner()
     {
     	float x = width * 0.2187f;
         float y = (bottomY * 0.2701f) + rowHeight;
         float w = width * 0.5625f;
         float h = bottomY * 0.4596f;
 
-        lcdBox = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getLcdBoxRegion());
-        lcdBox.b(true);
+        listenBanner = new org.anddev.andengine.d.e.b(x, y, w, h, skin.getListenRegion());
+        listenBanner.b(true);
     }
 
-    /* Touchable only while the box is visible */
-    public void buildMeterBox()
+    /* Touchable only while the button is visible */
+    public void buildSkipButton()
     {
     	float x = width * 0.0097f;
         float y = (bottomY * 0.0201f) + rowHeight;
         float w = width * 0.0878f;
         float h = bottomY * 0.1814f;
         
-        org.anddev.andengine.opengl.c.c.b region = skin.getMeterBoxRegion();
-        meterBox = new org.anddev.andengine.d.e.b(x, y, w, h, region)
+        org.anddev.andengine.opengl.c.c.b region = skin.getSkipRegion();
+        skipButton = new org.anddev.andengine.d.e.b(x, y, w, h, region)
         {
 
     		@Override
@@ -815,7 +803,7 @@ public class DrumKitLayout {
     			boolean consumed = false;
     			if(pSceneTouchEvent.f())
     			{    				
-    				if(meterBox.a())
+    				if(skipButton.a())
     				{
 	    				consumed = true;
 	    				listener.onInterstitialClosed();
@@ -824,31 +812,29 @@ public class DrumKitLayout {
     			return consumed;
     		}
         };
-        meterBox.a(false);
-        meterBox.b(true);
+        skipButton.a(false);
+        skipButton.b(true);
     }
 
     /* Custom Pads (options)  */
-    /* Pad A */
     public void createLeftLayoutArea1()
     {
-    	// Extra pads reuse the loop-pad image without pixel masking. Each is a third of the width
-    	// in the lower row and scaleFactor tall. A and B share the left cell, and C and D share
-    	// the right one.
+    	// Layout areas reuse the square image without pixel masking. Each is a third of the width
+    	// in the lower row and scaleFactor tall. leftLayoutArea1 and rightLayoutArea2 share the left
+    	// cell, and rightLayoutArea1 and leftLayoutArea2 share the right one.
     	float x = 0.0f;
         float y = 0.5000f;
         float w = 0.3333f;
         float h = scaleFactor;
 
-        // Precondition: the overlay pad (clap, trash, cowbell or china) must be built first, or
-        // the setOverlay call throws a NullPointerException. Each extra pad plays that pad's sound
+        // Precondition: the overlay pad (a floor tom or an open hi-hat) must be built first, or
+        // the setOverlay call throws a NullPointerException. Each layout area plays that pad's sound
         // id.
-        extraPadA = new DrumPad(skin.getLoopPadRegion(),6, x, y, w, h, false);
-        extraPadA.getPad().b(true);
-        extraPadA.setOverlay(clapPad.getPad());
+        leftLayoutArea1 = new DrumPad(skin.getSquareRegion(),6, x, y, w, h, false);
+        leftLayoutArea1.getPad().b(true);
+        leftLayoutArea1.setOverlay(floorTomLeftPad.getPad());
     }
 
-    /* Pad B */
     public void createRightLayoutArea2()
     {
         float x = 0.0f;
@@ -856,12 +842,11 @@ public class DrumKitLayout {
         float w = 0.3333f;
         float h = scaleFactor;
 
-        extraPadB = new DrumPad(skin.getLoopPadRegion(),11, x, y, w, h, false);
-        extraPadB.getPad().b(true);
-        extraPadB.setOverlay(trashPad.getPad());
+        rightLayoutArea2 = new DrumPad(skin.getSquareRegion(),11, x, y, w, h, false);
+        rightLayoutArea2.getPad().b(true);
+        rightLayoutArea2.setOverlay(openHiHatLeftPad.getPad());
     }
 
-    /* Pad C */
     public void createRightLayoutArea1()
     {
     	float x = 0.6666f;
@@ -869,12 +854,11 @@ public class DrumKitLayout {
         float w = 0.3333f;
         float h = scaleFactor;
 
-        extraPadC = new DrumPad(skin.getLoopPadRegion(),6, x, y, w, h, false);
-        extraPadC.getPad().b(true);
-        extraPadC.setOverlay(cowbellPad.getPad());
+        rightLayoutArea1 = new DrumPad(skin.getSquareRegion(),6, x, y, w, h, false);
+        rightLayoutArea1.getPad().b(true);
+        rightLayoutArea1.setOverlay(floorTomRightPad.getPad());
     }
 
-    /* Pad D */
     public void createLeftLayoutArea2()
     {
     	float x = 0.6666f;
@@ -882,67 +866,67 @@ public class DrumKitLayout {
         float w = 0.3333f;
         float h = scaleFactor;
 
-        extraPadD = new DrumPad(skin.getLoopPadRegion(),11, x, y, w, h, false);
-        extraPadD.getPad().b(true);
-        extraPadD.setOverlay(chinaPad.getPad());
+        leftLayoutArea2 = new DrumPad(skin.getSquareRegion(),11, x, y, w, h, false);
+        leftLayoutArea2.getPad().b(true);
+        leftLayoutArea2.setOverlay(openHiHatRightPad.getPad());
     }
     
     /**
-     * Loop pads form a three-column grid, with A, B and C across the upper half and D in the
+     * Catch areas form a three-column grid, with crash 1, tom 2 and ride across the upper half and kick in the
      * middle of the lower row, which is scaleFactor tall. Each one plays its overlay pad's sound
      * id and reports that pad's sprite. All four overlay pads are built earlier in the
      * constructor.
      */
-    private void buildLoopPadA()
+    private void buildCrash1Area()
     {
     	float x = 0.0f;
         float y = 0.0f;
         float w = 0.3333f;
         float h = 0.5000f;
 
-        loopPadA = new DrumPad(skin.getLoopPadRegion(),7, x, y, w, h, false);
-        loopPadA.getPad().b(true);
-        loopPadA.setOverlay(floorTomPad.getPad());
+        crash1Area = new DrumPad(skin.getSquareRegion(),7, x, y, w, h, false);
+        crash1Area.getPad().b(true);
+        crash1Area.setOverlay(crash1Pad.getPad());
     }
 
-    private void buildLoopPadB()
+    private void buildTom2Area()
     {
         float x = 0.3333f;
         float y = 0.0f;
         float w = 0.3333f;
         float h = 0.5000f;
 
-        loopPadB = new DrumPad(skin.getLoopPadRegion(),4, x, y, w, h, false);
-        loopPadB.getPad().b(true);
-        loopPadB.setOverlay(tom1Pad.getPad());
+        tom2Area = new DrumPad(skin.getSquareRegion(),4, x, y, w, h, false);
+        tom2Area.getPad().b(true);
+        tom2Area.setOverlay(tom2Pad.getPad());
     }
     
-    private void buildLoopPadC()
+    private void buildRideArea()
     {
     	float x = 0.6666f;
         float y = 0.0f;
         float w = 0.3333f;
         float h = 0.5000f;
 
-        loopPadC = new DrumPad(skin.getLoopPadRegion(),10, x, y, w, h, false);
-        loopPadC.getPad().b(true);
-        loopPadC.setOverlay(crash2Pad.getPad());
+        rideArea = new DrumPad(skin.getSquareRegion(),10, x, y, w, h, false);
+        rideArea.getPad().b(true);
+        rideArea.setOverlay(ridePad.getPad());
     }
 
-    private void buildLoopPadD()
+    private void buildKickArea()
     {
         float x = 0.3333f;
         float y = 0.5000f;
         float w = 0.3333f;
         float h = scaleFactor;
 
-        loopPadD = new DrumPad(skin.getLoopPadRegion(),1, x, y, w, h, false);
-        loopPadD.getPad().b(true);
-        loopPadD.setOverlay(kickPad.getPad());
+        kickArea = new DrumPad(skin.getSquareRegion(),1, x, y, w, h, false);
+        kickArea.getPad().b(true);
+        kickArea.setOverlay(kick1Pad.getPad());
     }
     
     /**
-     * It sits in the same vertical band as the display box but is narrower and centred.
+     * It sits in the same vertical band as the start banner but is narrower and centred.
      */
     public void createCountdown()
     {
@@ -951,8 +935,8 @@ public class DrumKitLayout {
         float w = width * 0.2265f;
         float h = bottomY * 0.4677f;
 
-        waveView = new org.anddev.andengine.d.e.c(x, y, w, h, skin.getWaveViewRegion());
-        waveView.b(true);
+        countdown = new org.anddev.andengine.d.e.c(x, y, w, h, skin.getCountdownRegion());
+        countdown.b(true);
     }
 
 	
@@ -960,65 +944,65 @@ public class DrumKitLayout {
 	 * Accessors
 	 */
 	
-	public org.anddev.andengine.d.e.b getHeader() {return topBar;}
-	public org.anddev.andengine.d.e.b getLogo() {return sideBar;}
-	public org.anddev.andengine.d.e.b getBackground() {return bottomBar;}
+	public org.anddev.andengine.d.e.b getHeader() {return header;}
+	public org.anddev.andengine.d.e.b getLogo() {return logo;}
+	public org.anddev.andengine.d.e.b getBackground() {return background;}
 	/**
 	 * Pads built only on request return null until built. Pads always built by the constructor are
 	 * read directly.
 	 */
-	public org.anddev.andengine.d.e.b getKick1() { return kickPad.getPad(); }
-	public org.anddev.andengine.d.e.b getKick2() { return snarePad.getPad(); }
-	public org.anddev.andengine.d.e.b getSnare() { return hihatPad.getPad(); }
-	public org.anddev.andengine.d.e.b getRimshot() { return crashPad == null ? null : crashPad.getPad(); }
-	public org.anddev.andengine.d.e.b getTom1() { return ridePad.getPad(); }
-	public org.anddev.andengine.d.e.b getTom2() { return tom1Pad.getPad(); }
-	public org.anddev.andengine.d.e.b getTom3() { return tom2Pad.getPad(); }
-	public org.anddev.andengine.d.e.b getCrash1() { return floorTomPad.getPad(); }
-	public org.anddev.andengine.d.e.b getCrash2() { return openHatPad == null ? null : openHatPad.getPad(); }
-	public org.anddev.andengine.d.e.b getChina() { return closedHatPad == null ? null : closedHatPad.getPad(); }
-	public org.anddev.andengine.d.e.b getSplash() { return rimPad == null ? null : rimPad.getPad(); }
-	public org.anddev.andengine.d.e.b getStack() { return sidestickPad == null ? null : sidestickPad.getPad(); }
-	public org.anddev.andengine.d.e.b getRide() { return crash2Pad.getPad(); }
-	public org.anddev.andengine.d.e.b getRideBell() { return splashPad.getPad(); }
-	public org.anddev.andengine.d.e.b getOpenHiHatRight() { return chinaPad == null ? null : chinaPad.getPad(); }
-	public org.anddev.andengine.d.e.b getClosedHiHatRight() { return bellPad == null ? null : bellPad.getPad(); }
-	public org.anddev.andengine.d.e.b getFloorTomRight() { return cowbellPad == null ? null : cowbellPad.getPad(); }
-	public org.anddev.andengine.d.e.b getOpenHiHatLeft() { return trashPad == null ? null : trashPad.getPad(); }
-	public org.anddev.andengine.d.e.b getClosedHiHatLeft() { return tambourinePad == null ? null : tambourinePad.getPad(); }
-	public org.anddev.andengine.d.e.b getFloorTomLeft() { return clapPad == null ? null : clapPad.getPad(); }
-	public org.anddev.andengine.d.e.b getKick2Pad1() { return shakerPad == null ? null : shakerPad.getPad(); }
-	public org.anddev.andengine.d.e.b getKick2Pad2() { return congaPad == null ? null :  congaPad.getPad(); }
-	public org.anddev.andengine.d.e.b getKick2Pad3() { return bongoPad == null ? null : bongoPad.getPad(); }
+	public org.anddev.andengine.d.e.b getKick1() { return kick1Pad.getPad(); }
+	public org.anddev.andengine.d.e.b getKick2() { return kick2Pad.getPad(); }
+	public org.anddev.andengine.d.e.b getSnare() { return snarePad.getPad(); }
+	public org.anddev.andengine.d.e.b getRimshot() { return rimshotPad == null ? null : rimshotPad.getPad(); }
+	public org.anddev.andengine.d.e.b getTom1() { return tom1Pad.getPad(); }
+	public org.anddev.andengine.d.e.b getTom2() { return tom2Pad.getPad(); }
+	public org.anddev.andengine.d.e.b getTom3() { return tom3Pad.getPad(); }
+	public org.anddev.andengine.d.e.b getCrash1() { return crash1Pad.getPad(); }
+	public org.anddev.andengine.d.e.b getCrash2() { return crash2Pad == null ? null : crash2Pad.getPad(); }
+	public org.anddev.andengine.d.e.b getChina() { return chinaPad == null ? null : chinaPad.getPad(); }
+	public org.anddev.andengine.d.e.b getSplash() { return splashPad == null ? null : splashPad.getPad(); }
+	public org.anddev.andengine.d.e.b getStack() { return stackPad == null ? null : stackPad.getPad(); }
+	public org.anddev.andengine.d.e.b getRide() { return ridePad.getPad(); }
+	public org.anddev.andengine.d.e.b getRideBell() { return rideBellPad.getPad(); }
+	public org.anddev.andengine.d.e.b getOpenHiHatRight() { return openHiHatRightPad == null ? null : openHiHatRightPad.getPad(); }
+	public org.anddev.andengine.d.e.b getClosedHiHatRight() { return closedHiHatRightPad == null ? null : closedHiHatRightPad.getPad(); }
+	public org.anddev.andengine.d.e.b getFloorTomRight() { return floorTomRightPad == null ? null : floorTomRightPad.getPad(); }
+	public org.anddev.andengine.d.e.b getOpenHiHatLeft() { return openHiHatLeftPad == null ? null : openHiHatLeftPad.getPad(); }
+	public org.anddev.andengine.d.e.b getClosedHiHatLeft() { return closedHiHatLeftPad == null ? null : closedHiHatLeftPad.getPad(); }
+	public org.anddev.andengine.d.e.b getFloorTomLeft() { return floorTomLeftPad == null ? null : floorTomLeftPad.getPad(); }
+	public org.anddev.andengine.d.e.b getKick2Pad1() { return blockPad == null ? null : blockPad.getPad(); }
+	public org.anddev.andengine.d.e.b getKick2Pad2() { return cowbellPad == null ? null :  cowbellPad.getPad(); }
+	public org.anddev.andengine.d.e.b getKick2Pad3() { return tambourinePad == null ? null : tambourinePad.getPad(); }
 	public org.anddev.andengine.d.e.b getKick2Pad4() { return timbalePad == null ? null : timbalePad.getPad(); }
-	public org.anddev.andengine.d.e.b getKick2Pad5() { return cabasaPad == null ? null : cabasaPad.getPad(); }
-	public org.anddev.andengine.d.e.b getKick2Pad6() { return maracasPad == null ? null : maracasPad.getPad(); }
-	public org.anddev.andengine.d.e.b getKick2Pad7() { return guiroPad == null ? null : guiroPad.getPad(); }
-	public org.anddev.andengine.d.e.b getFlipButtonBase() { return okButton; }
-	public org.anddev.andengine.d.e.b getFlipButton() { return cancelButton; }
-	public org.anddev.andengine.d.e.b getPlayButton() { return stopButton; }
-	public org.anddev.andengine.d.e.b getStopButton() { return tapButton; }
-	public org.anddev.andengine.d.e.b getRecordButton() { return recButton; }
-	public org.anddev.andengine.d.e.b getRecordIndicator() { return muteButton; }
-	public DrumPad getKick2Trigger() { return snarePad; }
-	public org.anddev.andengine.d.e.b getShortToolbar() { return recordButton; }
-	public org.anddev.andengine.d.e.b getToolbar() { return playButton; }
-	public org.anddev.andengine.d.e.b getStartBanner() { return displayBox; }
-	public org.anddev.andengine.d.e.b getListenBanner() { return lcdBox; }
-	public org.anddev.andengine.d.e.b getSkipButton() { return meterBox; }
+	public org.anddev.andengine.d.e.b getKick2Pad5() { return stickPad == null ? null : stickPad.getPad(); }
+	public org.anddev.andengine.d.e.b getKick2Pad6() { return clapPad == null ? null : clapPad.getPad(); }
+	public org.anddev.andengine.d.e.b getKick2Pad7() { return tomFxPad == null ? null : tomFxPad.getPad(); }
+	public org.anddev.andengine.d.e.b getConfigButton() { return configButton; }
+	public org.anddev.andengine.d.e.b getFlipButton() { return flipButton; }
+	public org.anddev.andengine.d.e.b getPlayButton() { return playButton; }
+	public org.anddev.andengine.d.e.b getStopButton() { return stopButton; }
+	public org.anddev.andengine.d.e.b getRecordButton() { return recordButton; }
+	public org.anddev.andengine.d.e.b getRecordIndicator() { return recordIndicator; }
+	public DrumPad getKick2Trigger() { return kick2Pad; }
+	public org.anddev.andengine.d.e.b getPlusButton() { return plusButton; }
+	public org.anddev.andengine.d.e.b getSetupButton() { return setupButton; }
+	public org.anddev.andengine.d.e.b getStartBanner() { return startBanner; }
+	public org.anddev.andengine.d.e.b getListenBanner() { return listenBanner; }
+	public org.anddev.andengine.d.e.b getSkipButton() { return skipButton; }
 	/**
 	 * This is true when the row is too narrow for the full button set, in which case only the
-	 * record button exists.
+	 * plus button exists.
 	 */
 	public boolean hasShortToolbar() { return compact; }
-	public org.anddev.andengine.d.e.b getToolbarButton1() { return loopPadA.getPad(); }
-	public org.anddev.andengine.d.e.b getToolbarButton2() { return loopPadB.getPad(); }
-	public org.anddev.andengine.d.e.b getToolbarButton3() { return loopPadC.getPad(); }
-	public org.anddev.andengine.d.e.b getToolbarButton4() { return loopPadD.getPad(); }
-	public org.anddev.andengine.d.e.b getLeftLayoutArea1() { return extraPadA == null ? null : extraPadA.getPad(); }
-	public org.anddev.andengine.d.e.b getRightLayoutArea2() { return extraPadB == null ? null : extraPadB.getPad(); }
-	public org.anddev.andengine.d.e.b getRightLayoutArea1() { return extraPadC == null ? null : extraPadC.getPad(); }
-	public org.anddev.andengine.d.e.b getLeftLayoutArea2() { return extraPadD == null ? null : extraPadD.getPad(); }
-	public org.anddev.andengine.d.e.c getCountdown() { return waveView; }
-	public org.anddev.andengine.d.e.b getBalloon() { return altPad; }
+	public org.anddev.andengine.d.e.b getCrash1Area() { return crash1Area.getPad(); }
+	public org.anddev.andengine.d.e.b getTom2Area() { return tom2Area.getPad(); }
+	public org.anddev.andengine.d.e.b getRideArea() { return rideArea.getPad(); }
+	public org.anddev.andengine.d.e.b getKickArea() { return kickArea.getPad(); }
+	public org.anddev.andengine.d.e.b getLeftLayoutArea1() { return leftLayoutArea1 == null ? null : leftLayoutArea1.getPad(); }
+	public org.anddev.andengine.d.e.b getRightLayoutArea2() { return rightLayoutArea2 == null ? null : rightLayoutArea2.getPad(); }
+	public org.anddev.andengine.d.e.b getRightLayoutArea1() { return rightLayoutArea1 == null ? null : rightLayoutArea1.getPad(); }
+	public org.anddev.andengine.d.e.b getLeftLayoutArea2() { return leftLayoutArea2 == null ? null : leftLayoutArea2.getPad(); }
+	public org.anddev.andengine.d.e.c getCountdown() { return countdown; }
+	public org.anddev.andengine.d.e.b getBalloon() { return balloon; }
 }

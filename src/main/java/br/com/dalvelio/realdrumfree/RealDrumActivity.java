@@ -512,15 +512,15 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                     scene.c(drumKit.getHeader());
                     scene.c(drumKit.getLogo());
 
-                    scene.c(drumKit.getFlipButtonBase());
+                    scene.c(drumKit.getConfigButton());
                     scene.c(drumKit.getFlipButton());
 
                     // Only one toolbar is used: the short one, or the full one with its own
                     // buttons. The rest of this method follows the same hasShortToolbar choice.
                     if (drumKit.hasShortToolbar()) {
-                        scene.c(drumKit.getShortToolbar());
+                        scene.c(drumKit.getPlusButton());
                     } else {
-                        scene.c(drumKit.getToolbar());
+                        scene.c(drumKit.getSetupButton());
                         scene.c(drumKit.getStopButton());
                         scene.c(drumKit.getPlayButton());
                         scene.c(drumKit.getRecordIndicator());
@@ -577,13 +577,13 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                 scene.b((org.anddev.andengine.d.c.b.c) drumKit.getRide());
                 scene.b((org.anddev.andengine.d.c.b.c) drumKit.getRideBell());
 
-                scene.b((org.anddev.andengine.d.c.b.c) drumKit.getFlipButtonBase());
+                scene.b((org.anddev.andengine.d.c.b.c) drumKit.getConfigButton());
                 scene.b((org.anddev.andengine.d.c.b.c) drumKit.getFlipButton());
 
-                scene.b((org.anddev.andengine.d.c.b.c) drumKit.getToolbarButton1());
-                scene.b((org.anddev.andengine.d.c.b.c) drumKit.getToolbarButton2());
-                scene.b((org.anddev.andengine.d.c.b.c) drumKit.getToolbarButton3());
-                scene.b((org.anddev.andengine.d.c.b.c) drumKit.getToolbarButton4());
+                scene.b((org.anddev.andengine.d.c.b.c) drumKit.getCrash1Area());
+                scene.b((org.anddev.andengine.d.c.b.c) drumKit.getTom2Area());
+                scene.b((org.anddev.andengine.d.c.b.c) drumKit.getRideArea());
+                scene.b((org.anddev.andengine.d.c.b.c) drumKit.getKickArea());
 
                 if (drumKit.getKick2Pad2() != null) scene.b((org.anddev.andengine.d.c.b.c) drumKit.getKick2Pad2());
                 if (drumKit.getKick2Pad1() != null) scene.b((org.anddev.andengine.d.c.b.c) drumKit.getKick2Pad1());
@@ -608,8 +608,8 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                 if (drumKit.getSplash() != null) scene.b((org.anddev.andengine.d.c.b.c) drumKit.getSplash());
                 if (drumKit.getStack() != null) scene.b((org.anddev.andengine.d.c.b.c) drumKit.getStack());
 
-                if (drumKit.getShortToolbar() != null) scene.b((org.anddev.andengine.d.c.b.c) drumKit.getShortToolbar());
-                if (drumKit.getToolbar() != null) scene.b((org.anddev.andengine.d.c.b.c) drumKit.getToolbar());
+                if (drumKit.getPlusButton() != null) scene.b((org.anddev.andengine.d.c.b.c) drumKit.getPlusButton());
+                if (drumKit.getSetupButton() != null) scene.b((org.anddev.andengine.d.c.b.c) drumKit.getSetupButton());
                 if (drumKit.getStopButton() != null) scene.b((org.anddev.andengine.d.c.b.c) drumKit.getStopButton());
                 if (drumKit.getPlayButton() != null) scene.b((org.anddev.andengine.d.c.b.c) drumKit.getPlayButton());
                 if (drumKit.getRecordButton() != null) scene.b((org.anddev.andengine.d.c.b.c) drumKit.getRecordButton());
@@ -631,13 +631,13 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                     setPadActive(drumKit.getSkipButton(), false);
                 }
 
-                scene.a((org.anddev.andengine.d.c.b.c) drumKit.getFlipButtonBase());
+                scene.a((org.anddev.andengine.d.c.b.c) drumKit.getConfigButton());
                 scene.a((org.anddev.andengine.d.c.b.c) drumKit.getFlipButton());
 
                 if (drumKit.hasShortToolbar()) {
-                    scene.a((org.anddev.andengine.d.c.b.c) drumKit.getShortToolbar());
+                    scene.a((org.anddev.andengine.d.c.b.c) drumKit.getPlusButton());
                 } else {
-                    scene.a((org.anddev.andengine.d.c.b.c) drumKit.getToolbar());
+                    scene.a((org.anddev.andengine.d.c.b.c) drumKit.getSetupButton());
                     // The same five states pick stop or play here, in onSoundStopped and in
                     // startRecording. Keep the three lists alike, or the buttons and the menu will
                     // disagree.
@@ -903,10 +903,10 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                     scene.a((org.anddev.andengine.d.c.b.c) drumKit.getRightLayoutArea2());
                 }
 
-                scene.a((org.anddev.andengine.d.c.b.c) drumKit.getToolbarButton1());
-                scene.a((org.anddev.andengine.d.c.b.c) drumKit.getToolbarButton2());
-                scene.a((org.anddev.andengine.d.c.b.c) drumKit.getToolbarButton3());
-                scene.a((org.anddev.andengine.d.c.b.c) drumKit.getToolbarButton4());
+                scene.a((org.anddev.andengine.d.c.b.c) drumKit.getCrash1Area());
+                scene.a((org.anddev.andengine.d.c.b.c) drumKit.getTom2Area());
+                scene.a((org.anddev.andengine.d.c.b.c) drumKit.getRideArea());
+                scene.a((org.anddev.andengine.d.c.b.c) drumKit.getKickArea());
 
                 // Each pad has a fixed index from 0 to 40, each used once; note that 3 goes to
                 // Kick2Pad2 and 4 goes to Kick2Pad1. setPadSampleIndex skips pads not created yet,
@@ -939,10 +939,10 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                 setPadSampleIndex(drumKit.getRide(), 25);
                 setPadSampleIndex(drumKit.getHeader(), 26);
                 setPadSampleIndex(drumKit.getLogo(), 27);
-                setPadSampleIndex(drumKit.getFlipButtonBase(), 28);
+                setPadSampleIndex(drumKit.getConfigButton(), 28);
                 setPadSampleIndex(drumKit.getFlipButton(), 29);
-                setPadSampleIndex(drumKit.getShortToolbar(), 30);
-                setPadSampleIndex(drumKit.getToolbar(), 31);
+                setPadSampleIndex(drumKit.getPlusButton(), 30);
+                setPadSampleIndex(drumKit.getSetupButton(), 31);
                 setPadSampleIndex(drumKit.getStopButton(), 32);
                 setPadSampleIndex(drumKit.getPlayButton(), 33);
                 setPadSampleIndex(drumKit.getRecordIndicator(), 34);

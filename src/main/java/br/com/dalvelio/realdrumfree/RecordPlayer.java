@@ -593,17 +593,17 @@ public class RecordPlayer {
         practicing = true;
 
         if (scene.getSkipButton() == null) {
-            scene.buildMeterBox();
+            scene.buildSkipButton();
             scene.getSkipButton().a(false);
         }
 
         if (scene.getStartBanner() == null) {
-            scene.buildDisplayBox();
+            scene.buildStartBanner();
             scene.getStartBanner().a(false);
         }
 
         if (scene.getListenBanner() == null) {
-            scene.buildLcdBox();
+            scene.buildListenBanner();
             scene.getListenBanner().a(false);
         }
 

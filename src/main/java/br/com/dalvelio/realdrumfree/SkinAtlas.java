@@ -54,7 +54,7 @@ public class SkinAtlas {
         block = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getShakerRegion() {
+    public org.anddev.andengine.opengl.c.c.b getBlockRegion() {
         return block;
     }
 
@@ -62,7 +62,7 @@ public class SkinAtlas {
         cowbell = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getCongaRegion() {
+    public org.anddev.andengine.opengl.c.c.b getCowbellRegion() {
         return cowbell;
     }
 
@@ -70,7 +70,7 @@ public class SkinAtlas {
         tambourine = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getBongoRegion() {
+    public org.anddev.andengine.opengl.c.c.b getTambourineRegion() {
         return tambourine;
     }
 
@@ -86,7 +86,7 @@ public class SkinAtlas {
         stick = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getCabasaRegion() {
+    public org.anddev.andengine.opengl.c.c.b getStickRegion() {
         return stick;
     }
 
@@ -94,7 +94,7 @@ public class SkinAtlas {
         clap = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getMaracasRegion() {
+    public org.anddev.andengine.opengl.c.c.b getClapRegion() {
         return clap;
     }
 
@@ -102,7 +102,7 @@ public class SkinAtlas {
         tomFx = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getGuiroRegion() {
+    public org.anddev.andengine.opengl.c.c.b getTomFxRegion() {
         return tomFx;
     }
 
@@ -110,7 +110,7 @@ public class SkinAtlas {
         kick1 = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getKickRegion() {
+    public org.anddev.andengine.opengl.c.c.b getKick1Region() {
         return kick1;
     }
 
@@ -118,7 +118,7 @@ public class SkinAtlas {
         kick2 = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getSnareRegion() {
+    public org.anddev.andengine.opengl.c.c.b getKick2Region() {
         return kick2;
     }
 
@@ -126,7 +126,7 @@ public class SkinAtlas {
         snare = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getHihatRegion() {
+    public org.anddev.andengine.opengl.c.c.b getSnareRegion() {
         return snare;
     }
 
@@ -134,7 +134,7 @@ public class SkinAtlas {
         rimshot = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getCrashRegion() {
+    public org.anddev.andengine.opengl.c.c.b getRimshotRegion() {
         return rimshot;
     }
 
@@ -142,7 +142,7 @@ public class SkinAtlas {
         tom1 = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getRideRegion() {
+    public org.anddev.andengine.opengl.c.c.b getTom1Region() {
         return tom1;
     }
 
@@ -150,7 +150,7 @@ public class SkinAtlas {
         tom2 = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getTom1Region() {
+    public org.anddev.andengine.opengl.c.c.b getTom2Region() {
         return tom2;
     }
 
@@ -158,7 +158,7 @@ public class SkinAtlas {
         tom3 = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getTom2Region() {
+    public org.anddev.andengine.opengl.c.c.b getTom3Region() {
         return tom3;
     }
 
@@ -166,7 +166,7 @@ public class SkinAtlas {
         crash1 = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getFloorTomRegion() {
+    public org.anddev.andengine.opengl.c.c.b getCrash1Region() {
         return crash1;
     }
 
@@ -174,7 +174,7 @@ public class SkinAtlas {
         crash2 = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getOpenHatRegion() {
+    public org.anddev.andengine.opengl.c.c.b getCrash2Region() {
         return crash2;
     }
 
@@ -182,7 +182,7 @@ public class SkinAtlas {
         china = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getClosedHatRegion() {
+    public org.anddev.andengine.opengl.c.c.b getChinaRegion() {
         return china;
     }
 
@@ -190,7 +190,7 @@ public class SkinAtlas {
         splash = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getRimRegion() {
+    public org.anddev.andengine.opengl.c.c.b getSplashRegion() {
         return splash;
     }
 
@@ -198,7 +198,7 @@ public class SkinAtlas {
         stack = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getSidestickRegion() {
+    public org.anddev.andengine.opengl.c.c.b getStackRegion() {
         return stack;
     }
 
@@ -206,7 +206,7 @@ public class SkinAtlas {
         ride = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getCrash2Region() {
+    public org.anddev.andengine.opengl.c.c.b getRideRegion() {
         return ride;
     }
 
@@ -214,7 +214,7 @@ public class SkinAtlas {
         sine = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getSplashRegion() {
+    public org.anddev.andengine.opengl.c.c.b getSineRegion() {
         return sine;
     }
 
@@ -222,7 +222,7 @@ public class SkinAtlas {
         floorLeft = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getClapRegion() {
+    public org.anddev.andengine.opengl.c.c.b getFloorLeftRegion() {
         return floorLeft;
     }
 
@@ -230,7 +230,7 @@ public class SkinAtlas {
         floorRight = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getCowbellRegion() {
+    public org.anddev.andengine.opengl.c.c.b getFloorRightRegion() {
         return floorRight;
     }
 
@@ -238,7 +238,7 @@ public class SkinAtlas {
         openHiHatLeft = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getTrashRegion() {
+    public org.anddev.andengine.opengl.c.c.b getOpenHiHatLeftRegion() {
         return openHiHatLeft;
     }
 
@@ -246,7 +246,7 @@ public class SkinAtlas {
         openHiHatRight = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getChinaRegion() {
+    public org.anddev.andengine.opengl.c.c.b getOpenHiHatRightRegion() {
         return openHiHatRight;
     }
 
@@ -254,7 +254,7 @@ public class SkinAtlas {
         closeHiHatLeft = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getTambourineRegion() {
+    public org.anddev.andengine.opengl.c.c.b getCloseHiHatLeftRegion() {
         return closeHiHatLeft;
     }
 
@@ -262,7 +262,7 @@ public class SkinAtlas {
         closeHiHatRight = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getBellRegion() {
+    public org.anddev.andengine.opengl.c.c.b getCloseHiHatRightRegion() {
         return closeHiHatRight;
     }
 
@@ -270,7 +270,7 @@ public class SkinAtlas {
         square = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getLoopPadRegion() {
+    public org.anddev.andengine.opengl.c.c.b getSquareRegion() {
         return square;
     }
 
@@ -278,7 +278,7 @@ public class SkinAtlas {
         header = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getTopBarRegion() {
+    public org.anddev.andengine.opengl.c.c.b getHeaderRegion() {
         return header;
     }
 
@@ -286,7 +286,7 @@ public class SkinAtlas {
         logo = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getSideBarRegion() {
+    public org.anddev.andengine.opengl.c.c.b getLogoRegion() {
         return logo;
     }
 
@@ -294,7 +294,7 @@ public class SkinAtlas {
         background = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getBottomBarRegion() {
+    public org.anddev.andengine.opengl.c.c.b getBackgroundRegion() {
         return background;
     }
 
@@ -302,7 +302,7 @@ public class SkinAtlas {
         configButton = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getOkButtonRegion() {
+    public org.anddev.andengine.opengl.c.c.b getConfigButtonRegion() {
         return configButton;
     }
 
@@ -310,7 +310,7 @@ public class SkinAtlas {
         flipButton = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getCancelButtonRegion() {
+    public org.anddev.andengine.opengl.c.c.b getFlipButtonRegion() {
         return flipButton;
     }
 
@@ -318,7 +318,7 @@ public class SkinAtlas {
         setupButton = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getPlayButtonRegion() {
+    public org.anddev.andengine.opengl.c.c.b getSetupButtonRegion() {
         return setupButton;
     }
 
@@ -326,7 +326,7 @@ public class SkinAtlas {
         plusButton = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getRecordButtonRegion() {
+    public org.anddev.andengine.opengl.c.c.b getPlusButtonRegion() {
         return plusButton;
     }
 
@@ -334,7 +334,7 @@ public class SkinAtlas {
         playButton = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getStopButtonRegion() {
+    public org.anddev.andengine.opengl.c.c.b getPlayButtonRegion() {
         return playButton;
     }
 
@@ -342,7 +342,7 @@ public class SkinAtlas {
         stopButton = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getTapButtonRegion() {
+    public org.anddev.andengine.opengl.c.c.b getStopButtonRegion() {
         return stopButton;
     }
 
@@ -350,7 +350,7 @@ public class SkinAtlas {
         recordInactiveButton = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getRecButtonRegion() {
+    public org.anddev.andengine.opengl.c.c.b getRecordInactiveButtonRegion() {
         return recordInactiveButton;
     }
 
@@ -358,7 +358,7 @@ public class SkinAtlas {
         recordActiveButton = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getMuteButtonRegion() {
+    public org.anddev.andengine.opengl.c.c.b getRecordActiveButtonRegion() {
         return recordActiveButton;
     }
 
@@ -366,7 +366,7 @@ public class SkinAtlas {
         balloon = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getAltPadRegion() {
+    public org.anddev.andengine.opengl.c.c.b getBalloonRegion() {
         return balloon;
     }
 
@@ -374,7 +374,7 @@ public class SkinAtlas {
         start = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getDisplayBoxRegion() {
+    public org.anddev.andengine.opengl.c.c.b getStartRegion() {
         return start;
     }
 
@@ -382,7 +382,7 @@ public class SkinAtlas {
         listen = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getLcdBoxRegion() {
+    public org.anddev.andengine.opengl.c.c.b getListenRegion() {
         return listen;
     }
 
@@ -390,7 +390,7 @@ public class SkinAtlas {
         skip = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.b getMeterBoxRegion() {
+    public org.anddev.andengine.opengl.c.c.b getSkipRegion() {
         return skip;
     }
 
@@ -398,7 +398,7 @@ public class SkinAtlas {
         countdown = region;
     }
 
-    public org.anddev.andengine.opengl.c.c.c getWaveViewRegion() {
+    public org.anddev.andengine.opengl.c.c.c getCountdownRegion() {
         return countdown;
     }
 }

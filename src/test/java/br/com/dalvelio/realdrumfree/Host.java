@@ -70,7 +70,7 @@ class Host {
 
     /**
      * The first sprite attached to the scene that shows the region, e.g.
-     * sprite(activity, activity.skinAtlas.getKickRegion()).
+     * sprite(activity, activity.skinAtlas.getKick1Region()).
      */
     static org.anddev.andengine.d.e.b sprite(RealDrumActivity activity, org.anddev.andengine.opengl.c.c.b region) {
         for (org.anddev.andengine.d.b_2 child : scene(activity).getChildren()) {
@@ -130,7 +130,7 @@ class Host {
      * opens on) and waits for that tab's list.
      */
     static RecordActivity openPlayDialog(RealDrumActivity activity, int tab) throws InterruptedException {
-        touch(activity, sprite(activity, activity.skinAtlas.getStopButtonRegion()));
+        touch(activity, sprite(activity, activity.skinAtlas.getPlayButtonRegion()));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(RecordActivity.class.getName(), intent.getComponent().getClassName());
         RecordActivity dialog = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();

@@ -20,11 +20,11 @@ public class KitTest {
     public void startBuildsTheKit() {
         RealDrumActivity activity = Host.start();
         org.anddev.andengine.d.c.b scene = Host.scene(activity);
-        org.anddev.andengine.d.e.b kick = Host.sprite(activity, activity.skinAtlas.getKickRegion());
+        org.anddev.andengine.d.e.b kick = Host.sprite(activity, activity.skinAtlas.getKick1Region());
         assertNotNull(kick);
         assertTrue(scene.getTouchAreas().contains(kick));
-        assertNotNull(Host.sprite(activity, activity.skinAtlas.getAltPadRegion()));
-        assertNotNull(Host.sprite(activity, activity.skinAtlas.getStopButtonRegion()));
+        assertNotNull(Host.sprite(activity, activity.skinAtlas.getBalloonRegion()));
+        assertNotNull(Host.sprite(activity, activity.skinAtlas.getPlayButtonRegion()));
         assertNull(activity.findViewById(R.id.fundo));
         assertNotNull(activity.findViewById(R.id.adView));
     }
@@ -32,7 +32,7 @@ public class KitTest {
     @Test
     public void touchOnAPadPlaysItsSample() {
         RealDrumActivity activity = Host.start();
-        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getKickRegion()));
+        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getKick1Region()));
         assertEquals("[kick@1.0]", SoundPoolShadow.played().toString());
     }
 }

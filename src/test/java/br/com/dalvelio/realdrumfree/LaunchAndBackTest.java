@@ -104,14 +104,14 @@ public class LaunchAndBackTest {
     @Test
     public void backAsksWhileRecordingAndOtherwiseFinishes() {
         RealDrumActivity activity = Host.start();
-        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getRecButtonRegion()));
+        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getRecordInactiveButtonRegion()));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.record_exit), shadowOf(ask).getMessage().toString());
         click(ask, AlertDialog.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
         Host.advance(20);
-        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getTapButtonRegion()));
+        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getStopButtonRegion()));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
         assertEquals(ask, ShadowAlertDialog.getLatestAlertDialog());

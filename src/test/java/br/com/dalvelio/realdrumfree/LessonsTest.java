@@ -38,25 +38,25 @@ public class LessonsTest {
         Host.clickInRow(RecordActivity.lessonsList, 0, R.id.buttonPlay);
         Host.waitFor(() -> SoundPoolShadow.played().contains("closehh@1.0"));
         assertTrue(SoundPoolShadow.played().contains("kick@1.0"));
-        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getTapButtonRegion()));
+        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getStopButtonRegion()));
         Host.advance(20);
 
         Host.openPlayDialog(activity, 1);
         Host.clickInRow(RecordActivity.lessonsList, 1, R.id.buttonLesson);
-        var listen = Host.sprite(activity, activity.skinAtlas.getLcdBoxRegion());
+        var listen = Host.sprite(activity, activity.skinAtlas.getListenRegion());
         assertTrue(listen != null && listen.a());
         SoundPoolShadow.played.clear();
         Host.advance(2000);
         assertFalse(listen.a());
         Host.waitFor(() -> SoundPoolShadow.played().contains("kick@1.0"));
-        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getMeterBoxRegion()));
-        var start = Host.sprite(activity, activity.skinAtlas.getDisplayBoxRegion());
+        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getSkipRegion()));
+        var start = Host.sprite(activity, activity.skinAtlas.getStartRegion());
         Host.waitFor(() -> start.a());
         Host.advance(2100);
         assertFalse(start.a());
-        var kick = Host.sprite(activity, activity.skinAtlas.getKickRegion());
-        var snare = Host.sprite(activity, activity.skinAtlas.getHihatRegion());
-        var hat = Host.sprite(activity, activity.skinAtlas.getBellRegion());
+        var kick = Host.sprite(activity, activity.skinAtlas.getKick1Region());
+        var snare = Host.sprite(activity, activity.skinAtlas.getSnareRegion());
+        var hat = Host.sprite(activity, activity.skinAtlas.getCloseHiHatRightRegion());
         Host.advance(1000);
         for (int step = 0; step < 7; step++) {
             var drum = step % 4 == 0 ? kick : step % 4 == 2 ? snare : null;
@@ -76,15 +76,15 @@ public class LessonsTest {
     public void stepsWaitForTheirPadsPairedWithin200Ms() throws Exception {
         RealDrumActivity activity = Host.start();
         SkinAtlas skin = activity.skinAtlas;
-        Host.touch(activity, Host.sprite(activity, skin.getAltPadRegion()));
+        Host.touch(activity, Host.sprite(activity, skin.getBalloonRegion()));
         activity.getController().startPractice("Two Hands;3");
         Host.advance(2100);
         activity.onInterstitialClosed();
-        var crash = Host.sprite(activity, skin.getFloorTomRegion());
+        var crash = Host.sprite(activity, skin.getCrash1Region());
         Host.waitFor(() -> marked(crash));
-        var kick = Host.sprite(activity, skin.getKickRegion());
-        var ride = Host.sprite(activity, skin.getCrash2Region());
-        var snare = Host.sprite(activity, skin.getHihatRegion());
+        var kick = Host.sprite(activity, skin.getKick1Region());
+        var ride = Host.sprite(activity, skin.getRideRegion());
+        var snare = Host.sprite(activity, skin.getSnareRegion());
 
         Host.touch(activity, crash);
         Thread.sleep(250);
@@ -100,19 +100,19 @@ public class LessonsTest {
         assertTrue(!marked(ride) && marked(snare));
 
         hit(activity, snare, .5f, .5f);
-        hit(activity, Host.sprite(activity, skin.getRideRegion()), .5f, .7f);
+        hit(activity, Host.sprite(activity, skin.getTom1Region()), .5f, .7f);
         for (org.anddev.andengine.opengl.c.c.b pad : new org.anddev.andengine.opengl.c.c.b[] {
-                skin.getTom1Region(), skin.getTom2Region(), skin.getClapRegion()}) {
+                skin.getTom2Region(), skin.getTom3Region(), skin.getFloorLeftRegion()}) {
             hit(activity, Host.sprite(activity, pad), .5f, .5f);
         }
         hit(activity, ride, .5f, .5f);
         assertTrue(!marked(ride) && marked(kick));
         Host.touch(activity, kick);
-        hit(activity, Host.sprite(activity, skin.getOpenHatRegion()), .5f, .5f);
+        hit(activity, Host.sprite(activity, skin.getCrash2Region()), .5f, .5f);
         AlertDialog end = ShadowAlertDialog.getLatestAlertDialog();
         end.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.advance(20);
-        assertTrue(Host.sprite(activity, skin.getLcdBoxRegion()).a());
+        assertTrue(Host.sprite(activity, skin.getListenRegion()).a());
     }
 
     private static void hit(RealDrumActivity activity, org.anddev.andengine.d.e.b pad, float x, float y) {

@@ -28,21 +28,21 @@ public class MenuTest {
     public void flipSwapsFloorTomAndHiHatsAnimatedAndRemembered() {
         RealDrumActivity activity = Host.start();
         SkinAtlas skin = activity.skinAtlas;
-        assertTrue(Host.sprite(activity, skin.getClapRegion()).a());
-        assertFalse(Host.sprite(activity, skin.getCowbellRegion()).a());
-        Host.touch(activity, Host.sprite(activity, skin.getCancelButtonRegion()));
+        assertTrue(Host.sprite(activity, skin.getFloorLeftRegion()).a());
+        assertFalse(Host.sprite(activity, skin.getFloorRightRegion()).a());
+        Host.touch(activity, Host.sprite(activity, skin.getFlipButtonRegion()));
         Host.advance(60);
-        float alpha = Host.sprite(activity, skin.getCowbellRegion()).g();
+        float alpha = Host.sprite(activity, skin.getFloorRightRegion()).g();
         assertTrue(alpha > 0 && alpha < 1);
         Host.advance(500);
-        assertTrue(Host.sprite(activity, skin.getCowbellRegion()).a());
-        assertTrue(Host.sprite(activity, skin.getTrashRegion()).a());
-        assertFalse(Host.sprite(activity, skin.getClapRegion()).a());
-        assertFalse(Host.sprite(activity, skin.getChinaRegion()).a());
+        assertTrue(Host.sprite(activity, skin.getFloorRightRegion()).a());
+        assertTrue(Host.sprite(activity, skin.getOpenHiHatLeftRegion()).a());
+        assertFalse(Host.sprite(activity, skin.getFloorLeftRegion()).a());
+        assertFalse(Host.sprite(activity, skin.getOpenHiHatRightRegion()).a());
 
         RealDrumActivity again = Host.start();
-        assertTrue(Host.sprite(again, again.skinAtlas.getCowbellRegion()).a());
-        assertFalse(Host.sprite(again, again.skinAtlas.getClapRegion()).a());
+        assertTrue(Host.sprite(again, again.skinAtlas.getFloorRightRegion()).a());
+        assertFalse(Host.sprite(again, again.skinAtlas.getFloorLeftRegion()).a());
     }
 
     @Test
@@ -97,7 +97,7 @@ public class MenuTest {
     }
 
     private static LinearLayout openMenu(RealDrumActivity activity) {
-        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getOkButtonRegion()));
+        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getConfigButtonRegion()));
         return Host.menu();
     }
 }

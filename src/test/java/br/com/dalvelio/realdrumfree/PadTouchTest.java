@@ -31,7 +31,7 @@ public class PadTouchTest {
         settings().putInt("com.example.realdrumfree.drumsvolume", 45)
                 .putInt("com.example.realdrumfree.padfloorvolume", 0).commit();
         RealDrumActivity activity = Host.start();
-        var kick = Host.sprite(activity, activity.skinAtlas.getKickRegion());
+        var kick = Host.sprite(activity, activity.skinAtlas.getKick1Region());
         Host.touch(activity, kick.getX() + 12, kick.getY() + 18);
         assertEquals("[floor@0.055000003]", SoundPoolShadow.played().toString());
     }
@@ -39,7 +39,7 @@ public class PadTouchTest {
     @Test
     public void touchedPadPulsesAndDoesNotVibrateByDefault() {
         RealDrumActivity activity = Host.start();
-        var kick = Host.sprite(activity, activity.skinAtlas.getKickRegion());
+        var kick = Host.sprite(activity, activity.skinAtlas.getKick1Region());
         Host.touch(activity, kick);
         Host.advance(20);
         assertTrue(kick.f() > 1);
@@ -53,7 +53,7 @@ public class PadTouchTest {
         settings().putBoolean("com.example.realdrumfree.animation", false)
                 .putBoolean("com.example.realdrumfree.vibrate", true).commit();
         RealDrumActivity activity = Host.start();
-        var kick = Host.sprite(activity, activity.skinAtlas.getKickRegion());
+        var kick = Host.sprite(activity, activity.skinAtlas.getKick1Region());
         Host.touch(activity, kick);
         Host.advance(20);
         assertEquals(1, kick.f(), 0);
@@ -64,7 +64,7 @@ public class PadTouchTest {
     public void rimshotRingPlaysRimshotAndSnareCentreStillPlaysSnare() {
         settings().putBoolean("com.example.realdrumfree.rimshot", true).commit();
         RealDrumActivity activity = Host.start();
-        var snare = Host.sprite(activity, activity.skinAtlas.getHihatRegion());
+        var snare = Host.sprite(activity, activity.skinAtlas.getSnareRegion());
         Host.touch(activity, snare.getX() + 20, snare.getY() + snare.getHeight() / 2);
         Host.touch(activity, snare);
         assertEquals("[rimshot@1.0, snare@1.0]", SoundPoolShadow.played().toString());

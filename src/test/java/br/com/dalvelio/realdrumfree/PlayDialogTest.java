@@ -102,7 +102,7 @@ public class PlayDialogTest {
     @Test
     public void playButtonDismissesTheBalloonAndOpensOnTheLastTabChosen() throws InterruptedException {
         kit = Host.start();
-        var balloon = Host.sprite(kit, kit.skinAtlas.getAltPadRegion());
+        var balloon = Host.sprite(kit, kit.skinAtlas.getBalloonRegion());
         RecordActivity dialog = Host.openPlayDialog(kit, 2);
         assertFalse(balloon.a());
         assertFalse(Host.scene(kit).getTouchAreas().contains(balloon));
@@ -127,11 +127,11 @@ public class PlayDialogTest {
         assertTrue(dialog.isFinishing());
         SoundPoolShadow.played.clear();
         Host.advance(600);
-        var countdown = (org.anddev.andengine.d.e.c) Host.sprite(kit, kit.skinAtlas.getWaveViewRegion());
+        var countdown = (org.anddev.andengine.d.e.c) Host.sprite(kit, kit.skinAtlas.getCountdownRegion());
         assertTrue(countdown.a());
         assertEquals("[stick@1.0]", SoundPoolShadow.played().toString());
-        assertTrue(Host.sprite(kit, kit.skinAtlas.getTapButtonRegion()).a());
-        assertFalse(Host.sprite(kit, kit.skinAtlas.getStopButtonRegion()).a());
+        assertTrue(Host.sprite(kit, kit.skinAtlas.getStopButtonRegion()).a());
+        assertFalse(Host.sprite(kit, kit.skinAtlas.getPlayButtonRegion()).a());
         Host.advance(1500);
         assertEquals(4, SoundPoolShadow.played().size());
         assertEquals(3, countdown.getCurrentTileIndex());
@@ -141,7 +141,7 @@ public class PlayDialogTest {
         assertTrue(loop.isLooping());
         assertEquals(0.7, shadowOf(loop).getLeftVolume(), 0.0001);
         Host.advance(20);
-        Host.touch(kit, Host.sprite(kit, kit.skinAtlas.getTapButtonRegion()));
+        Host.touch(kit, Host.sprite(kit, kit.skinAtlas.getStopButtonRegion()));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(loop).getState());
     }
 

@@ -92,7 +92,7 @@ public class PreferencesTest {
     }
 
     private static Activity openPreferences(RealDrumActivity main) {
-        Host.touch(main, Host.sprite(main, main.skinAtlas.getOkButtonRegion()));
+        Host.touch(main, Host.sprite(main, main.skinAtlas.getConfigButtonRegion()));
         Host.menu().getChildAt(0).performClick();
         return open(PreferencesActivity.class);
     }

@@ -30,7 +30,7 @@ public class RecordTakeTest {
         RealDrumActivity activity = Host.start();
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        var record = Host.sprite(activity, activity.skinAtlas.getRecButtonRegion());
+        var record = Host.sprite(activity, activity.skinAtlas.getRecordInactiveButtonRegion());
         Host.touch(activity, record);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1111, request.requestCode);
@@ -40,10 +40,10 @@ public class RecordTakeTest {
         Host.advance(500);
         assertTrue(record.g() < 1);
 
-        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getKickRegion()));
+        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getKick1Region()));
         Thread.sleep(150);
-        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getHihatRegion()));
-        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getTapButtonRegion()));
+        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getSnareRegion()));
+        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getStopButtonRegion()));
         Host.advance(100);
 
         File[] takes = Host.takes().listFiles();
@@ -73,9 +73,9 @@ public class RecordTakeTest {
         activity.setSpeed(0);
         activity.clearPattern();
         Thread.sleep(100);
-        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getKickRegion()));
+        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getKick1Region()));
         Thread.sleep(100);
-        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getKickRegion()));
+        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getKick1Region()));
         Thread.sleep(100);
         activity.pausePlayback();
         Host.advance(100);

@@ -39,7 +39,7 @@ public class RecordsTabTest {
         assertTrue(Settings.getCrash2ToChina());
         MediaPlayer loop = Host.players.stream().filter(Host::loops).findFirst().get();
 
-        var kick = Host.sprite(activity, activity.skinAtlas.getKickRegion());
+        var kick = Host.sprite(activity, activity.skinAtlas.getKick1Region());
         boolean pulsed = false;
         for (int i = 0; i < 100 && count("kick") < 3; i++) {
             Thread.sleep(20);
@@ -52,7 +52,7 @@ public class RecordsTabTest {
         // With repeat on (the default), the loop goes on under every pass until stop.
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(loop).getState());
 
-        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getTapButtonRegion()));
+        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getStopButtonRegion()));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(loop).getState());
         Thread.sleep(50);
         int heard = SoundPoolShadow.played().size();

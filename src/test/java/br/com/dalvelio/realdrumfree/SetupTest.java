@@ -30,7 +30,7 @@ public class SetupTest {
     public void choiceIsSavedMarkedAndShownOnTheKit() {
         RealDrumActivity main = Host.start();
         SkinAtlas skin = main.skinAtlas;
-        Host.touch(main, Host.sprite(main, skin.getPlayButtonRegion()));
+        Host.touch(main, Host.sprite(main, skin.getSetupButtonRegion()));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SetupActivity.class.getName(), intent.getComponent().getClassName());
         Activity setup = Robolectric.buildActivity(SetupActivity.class, intent).setup().get();
@@ -43,9 +43,9 @@ public class SetupTest {
         assertEquals(View.VISIBLE, setup.findViewById(R.id.imageChinaOk).getVisibility());
         assertEquals(View.INVISIBLE, setup.findViewById(R.id.imageCrashOk).getVisibility());
         Host.advance(20);
-        assertTrue(Host.sprite(main, skin.getShakerRegion()).a());
-        assertFalse(Host.sprite(main, skin.getSnareRegion()).a());
-        assertTrue(Host.sprite(main, skin.getClosedHatRegion()).a());
+        assertTrue(Host.sprite(main, skin.getBlockRegion()).a());
+        assertFalse(Host.sprite(main, skin.getKick2Region()).a());
+        assertTrue(Host.sprite(main, skin.getChinaRegion()).a());
         Settings.load(main.getSharedPreferences(main.getPackageName(), Context.MODE_PRIVATE), main);
         assertEquals(1, Settings.getKick2To());
         assertTrue(Settings.getCrash2ToChina());
@@ -53,10 +53,10 @@ public class SetupTest {
         setup.findViewById(R.id.buttonDefault).performClick();
         assertTrue(setup.isFinishing());
         Host.advance(20);
-        assertTrue(Host.sprite(main, skin.getSnareRegion()).a());
-        assertFalse(Host.sprite(main, skin.getShakerRegion()).a());
-        assertTrue(Host.sprite(main, skin.getOpenHatRegion()).a());
-        assertFalse(Host.sprite(main, skin.getClosedHatRegion()).a());
+        assertTrue(Host.sprite(main, skin.getKick2Region()).a());
+        assertFalse(Host.sprite(main, skin.getBlockRegion()).a());
+        assertTrue(Host.sprite(main, skin.getCrash2Region()).a());
+        assertFalse(Host.sprite(main, skin.getChinaRegion()).a());
     }
 
     @Test
@@ -67,10 +67,10 @@ public class SetupTest {
         Settings.setCrash2ToChina(true);
         Settings.setSplashToStack(true);
         Host.advance(20);
-        Host.touch(main, Host.sprite(main, skin.getAltPadRegion()));
-        Host.touch(main, Host.sprite(main, skin.getSnareRegion()));
-        Host.touch(main, Host.sprite(main, skin.getClosedHatRegion()));
-        Host.touch(main, Host.sprite(main, skin.getSidestickRegion()));
+        Host.touch(main, Host.sprite(main, skin.getBalloonRegion()));
+        Host.touch(main, Host.sprite(main, skin.getKick2Region()));
+        Host.touch(main, Host.sprite(main, skin.getChinaRegion()));
+        Host.touch(main, Host.sprite(main, skin.getStackRegion()));
         assertEquals("[block@1.0, china@1.0, stack@1.0]", SoundPoolShadow.played().toString());
     }
 }

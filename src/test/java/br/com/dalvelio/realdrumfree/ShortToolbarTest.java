@@ -45,14 +45,14 @@ public class ShortToolbarTest {
     public void shortToolbarBelowFiveAndAHalfPadsBesideTheBanner() {
         RuntimeEnvironment.setQualifiers("w589dp-h360dp-land");
         RealDrumActivity narrow = Host.start();
-        assertNotNull(Host.sprite(narrow, narrow.skinAtlas.getRecordButtonRegion()));
+        assertNotNull(Host.sprite(narrow, narrow.skinAtlas.getPlusButtonRegion()));
         RuntimeEnvironment.setQualifiers("w590dp-h360dp-land");
         RealDrumActivity wide = Host.start();
-        assertNull(Host.sprite(wide, wide.skinAtlas.getRecordButtonRegion()));
+        assertNull(Host.sprite(wide, wide.skinAtlas.getPlusButtonRegion()));
     }
 
     private static LinearLayout openMenu(RealDrumActivity activity) {
-        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getRecordButtonRegion()));
+        Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getPlusButtonRegion()));
         return Host.menu();
     }
 
