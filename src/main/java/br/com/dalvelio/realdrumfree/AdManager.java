@@ -15,10 +15,10 @@ public class AdManager {
     }
 
     /**
-     * Pad 1 opens Setup and pad 2 the play dialog, through onSoundChosen; 0 opens nothing.
+     * Action 1 opens Setup and action 2 the play dialog, through onInterstitialDone; 0 opens nothing.
      */
-    public void showInterstitial(int pad) {
-        callback.onSoundChosen(pad);
+    public void showInterstitial(int action) {
+        callback.onInterstitialDone(action);
     }
 
     /**

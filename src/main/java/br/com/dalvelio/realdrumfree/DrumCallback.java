@@ -7,51 +7,51 @@ package br.com.dalvelio.realdrumfree;
 public interface DrumCallback extends MixerControl {
     void showMenu();
 
-    void hideMenu();
+    void flipFloorSide();
 
-    void onSoundStopped();
+    void refreshPlayStopButtons();
 
     void pulseAndVibrate(org.anddev.andengine.d.e.b pad);
 
-    void reset();
+    void onPlayPressed();
 
     void pausePlayback();
 
-    void clearPattern();
-
-    void setSpeed(int tempo);
-
-    void refreshView();
-
     void startRecording();
 
-    void onSoundPlayed(int progress);
+    void playLoop(int loopIndex);
 
-    void setTempo(int id);
+    void openSetup();
 
-    void setVolume(int id);
+    void showShortToolbarMenu();
 
-    void setLoopCount(int id);
+    void onSoundPlayed(int soundId);
+
+    void playNote(int id);
+
+    void tintPad(int id);
+
+    void untintPad(int id);
 
     RecordPlayer getController();
 
-    void onInterstitialClosed();
+    void skipDemo();
 
-    boolean saveRecord(String fileName, long size, String title);
+    boolean startMp3Export(String fileName, long durationMs, String loopName);
 
-    void openSettings();
+    void finishMp3Export();
 
-    void setCategory(int category);
+    void exportNote(int note);
 
-    void dismissDialog();
+    void cancelMp3Export();
 
-    void setStatus(String status);
+    void startTakeLoop(String loopName);
 
-    void showLoading();
+    void stopTakeLoop();
 
-    boolean isPadEnabled(int pad);
+    boolean checkStoragePermission(int action);
 
     void onFinish();
 
-    void onSoundChosen(int index);
+    void onInterstitialDone(int action);
 }

@@ -257,7 +257,7 @@ public class DrumKitLayout {
 	    	{
     			if(event.f())
     			{
-    				listener.hideMenu();
+    				listener.flipFloorSide();
     			}
     			return true;
     		};
@@ -282,7 +282,7 @@ public class DrumKitLayout {
     			if(event.f())
     			{    				
     				consumed = true;
-    				listener.refreshView();
+    				listener.openSetup();
     			}
     			return consumed;
     		}
@@ -307,7 +307,7 @@ public class DrumKitLayout {
     			if(event.f())
     			{    				
     				consumed = true;
-    				listener.startRecording();
+    				listener.showShortToolbarMenu();
     			}
     			return consumed;
     		}
@@ -332,7 +332,7 @@ public class DrumKitLayout {
     			if(event.f())
     			{    				
     				consumed = true;
-    				listener.reset();
+    				listener.onPlayPressed();
     			}
     			return consumed;
     		}
@@ -361,7 +361,7 @@ public class DrumKitLayout {
     			if(event.f())
     			{    				
     				consumed = true;
-    				listener.reset();
+    				listener.onPlayPressed();
     			}
     			return consumed;
     		}
@@ -387,7 +387,7 @@ public class DrumKitLayout {
     			{    				
     				consumed = true;
     				listener.pausePlayback();
-    				listener.setPad(0);
+    				listener.showInterstitial(0);
     			}
     			return consumed;
     		}
@@ -412,7 +412,7 @@ public class DrumKitLayout {
     			if(event.f())
     			{    				
     				consumed = true;
-    				listener.clearPattern();
+    				listener.startRecording();
     			}
     			return consumed;
     		}
@@ -806,7 +806,7 @@ public class DrumKitLayout {
     				if(skipButton.a())
     				{
 	    				consumed = true;
-	    				listener.onInterstitialClosed();
+	    				listener.skipDemo();
     				}
     			}
     			return consumed;

@@ -36,7 +36,7 @@ public class DrumSoundPlayer {
     private int[] sampleIds = new int[SAMPLES.length];
     private int openHiHatStream = 0;
     private MediaPlayer intro;
-    private MediaPlayer voice;
+    private MediaPlayer takeLoop;
 
     public DrumSoundPlayer(Context context, DrumCallback callback) {
         this.context = context;
@@ -89,18 +89,18 @@ public class DrumSoundPlayer {
     }
 
     /**
-     * Plays sfx/<name>.ogg repeating, at the loops volume, until stopVoice.
+     * Plays sfx/<name>.ogg repeating, at the loops volume, until stopTakeLoop.
      */
-    public void loadVoice(String name) {
-        stopVoice();
-        voice = prepareAsset(context, name, true, gain(Settings.getLoopsVolume()));
-        voice.start();
+    public void startTakeLoop(String name) {
+        stopTakeLoop();
+        takeLoop = prepareAsset(context, name, true, gain(Settings.getLoopsVolume()));
+        takeLoop.start();
     }
 
-    public void stopVoice() {
-        if (voice != null) {
-            voice.release();
-            voice = null;
+    public void stopTakeLoop() {
+        if (takeLoop != null) {
+            takeLoop.release();
+            takeLoop = null;
         }
     }
 

@@ -2,8 +2,8 @@ package br.com.dalvelio.realdrumfree;
 
 /**
  * Background replay or export. It polls the clock without sleeping and fires each line once
- * elapsed ms reaches its time. completed marks a finished export so that the pad is not reset
- * afterwards.
+ * elapsed ms reaches its time. completed marks a finished export so that no interstitial is asked
+ * for afterwards.
  */
 class ExportLoop implements Runnable {
     final ExportStarter starter;
@@ -17,8 +17,8 @@ class ExportLoop implements Runnable {
     @Override
     public void run() {
         if (starter.exporting) {
-            // If saveRecord fails, playing is cleared and the loop below never runs.
-            if (!starter.recordPlayer.callback.saveRecord(starter.recordPlayer.exportName,
+            // If startMp3Export fails, playing is cleared and the loop below never runs.
+            if (!starter.recordPlayer.callback.startMp3Export(starter.recordPlayer.exportName,
                     starter.duration, starter.header)) {
                 starter.recordPlayer.playing = false;
             } else {
@@ -47,7 +47,7 @@ class ExportLoop implements Runnable {
                     if (note == 0) {
                         // 0 is end of example
                         if (starter.exporting) {
-                            starter.recordPlayer.callback.openSettings();
+                            starter.recordPlayer.callback.finishMp3Export();
                             completed = true;
                         } else {
                             // With repeat on and outside a practice demo, the i++ below brings i
@@ -58,13 +58,13 @@ class ExportLoop implements Runnable {
                             }
                             // The take's loop stops only when the take does not start over.
                             if (!starter.header.equals("") && i != starter.recordPlayer.startLine)
-                                starter.recordPlayer.callback.showLoading();
+                                starter.recordPlayer.callback.stopTakeLoop();
                         }
                     } else {
                         if (starter.exporting) {
-                            starter.recordPlayer.callback.setCategory(note);
+                            starter.recordPlayer.callback.exportNote(note);
                         } else {
-                            starter.recordPlayer.callback.setTempo(note);
+                            starter.recordPlayer.callback.playNote(note);
                         }
                     }
 
@@ -82,18 +82,18 @@ class ExportLoop implements Runnable {
 
         if (starter.exporting) {
             starter.recordPlayer.exportDialog.dismiss();
-            starter.recordPlayer.callback.showLoading();
+            starter.recordPlayer.callback.stopTakeLoop();
         }
 
         if (!starter.recordPlayer.recording) {
-            starter.recordPlayer.callback.onSoundStopped();
+            starter.recordPlayer.callback.refreshPlayStopButtons();
         }
-        // A practice demo continues into its interactive stage. Otherwise the pad is reset, unless
-        // recording, practising or after a finished export.
+        // A practice demo continues into its interactive stage. Otherwise an interstitial is asked
+        // for, unless recording, practising or after a finished export.
         if (starter.playAfter && starter.recordPlayer.practicing) {
             starter.recordPlayer.startPlayback(starter.fileName);
         } else if (!starter.recordPlayer.recording && !starter.recordPlayer.practicing && !completed) {
-            starter.recordPlayer.callback.setPad(0);
+            starter.recordPlayer.callback.showInterstitial(0);
         }
     }
 }

@@ -37,7 +37,7 @@ public class LoopPlayer {
         currentIndex = index;
         player = DrumSoundPlayer.prepareAsset(context, NAMES[index], true,
                 DrumSoundPlayer.gain(Settings.getLoopsVolume()));
-        callback.onSoundStopped();
+        callback.refreshPlayStopButtons();
     }
 
     /**
@@ -46,7 +46,7 @@ public class LoopPlayer {
     public static void playCurrent() {
         if (player != null) {
             player.start();
-            callback.onSoundStopped();
+            callback.refreshPlayStopButtons();
         }
     }
 
@@ -54,7 +54,7 @@ public class LoopPlayer {
         if (player != null) {
             player.release();
             player = null;
-            callback.onSoundStopped();
+            callback.refreshPlayStopButtons();
         }
     }
 

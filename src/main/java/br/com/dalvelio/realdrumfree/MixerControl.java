@@ -5,7 +5,7 @@ package br.com.dalvelio.realdrumfree;
  * and hand on to the ad layer once a dialog closes.
  */
 public interface MixerControl {
-    void setPlaying(boolean playing);
+    void rebuildKit(boolean animate);
 
-    void setPad(int pad);
+    void showInterstitial(int action);
 }

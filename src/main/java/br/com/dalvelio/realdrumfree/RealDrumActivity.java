@@ -51,7 +51,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     private org.anddev.andengine.d.c.b scene;
     private DisplayMetrics displayMetrics;
     /**
-     * True until the first setPlaying run has built the fixed part of the scene.
+     * True until the first rebuildKit run has built the fixed part of the scene.
      */
     private boolean initialized = true;
     /**
@@ -81,11 +81,11 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     private Mp3Generator mp3Generator;
     private AdManager adManager;
     /**
-     * True from onPause, onStop and onDestroy until onResume or onStart; setPad checks it.
+     * True from onPause, onStop and onDestroy until onResume or onStart; showInterstitial checks it.
      */
     private boolean paused;
     /**
-     * The last pad passed to isPadEnabled, replayed after a permission grant; -1 until the first
+     * The last action passed to checkStoragePermission, replayed after a permission grant; -1 until the first
      * call.
      */
     private int pendingAction = -1;
@@ -270,7 +270,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
         final org.anddev.andengine.opengl.c.a.a.a_2 atlasBalao = new org.anddev.andengine.opengl.c.a.a.a_2(512, 256, d_2.b);
         atlasBalao.h();
         // The balloon image is loaded only until the play button has been touched once, which
-        // reset() stores. After that skinAtlas holds no balloon, and every use in setPlaying
+        // onPlayPressed() stores. After that skinAtlas holds no balloon, and every use in rebuildKit
         // checks getPlayTouched first. The file name comes from R.string.prefix, so each
         // translation can supply its own image.
         if (!Settings.getPlayTouched()) {
@@ -286,7 +286,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
             skinAtlas.setBackground(org.anddev.andengine.opengl.c.a.a.b.a(png1024, this, "fundo.jpg", 0, 0));
             skinAtlas.setStart(org.anddev.andengine.opengl.c.a.a.b.a(png1024, this, "start.png", 0, 512));
 
-            // The 2, 2 arguments match setSpeed, which passes beat values 0 to 3 to this sprite.
+            // The 2, 2 arguments match playLoop, which passes beat values 0 to 3 to this sprite.
             skinAtlas.setCountdown(org.anddev.andengine.opengl.c.a.a.b.a(png1024, this, "countdown.png", 576, 512, 2, 2));
 
             skinAtlas.setListen(org.anddev.andengine.opengl.c.a.a.b.a(png1024, this, "listen.png", 0, 768));
@@ -334,7 +334,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
 
         // The first call runs while initialized is still true, so it also builds the fixed part of
         // the scene; false swaps the floor toms without animation.
-        setPlaying(false);
+        rebuildKit(false);
         LoopPlayer.init(this, this);
     }
 
@@ -481,15 +481,15 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     }
 
     @Override
-    public void hideMenu() {
-        // Flips the floor-tom side and rebuilds with playing true, which animates the swap through
+    public void flipFloorSide() {
+        // Flips the floor-tom side and rebuilds with animate true, which animates the swap through
         // animatePadGroup.
         Settings.setFloorLeft(!Settings.getFloorLeft());
-        setPlaying(true);
+        rebuildKit(true);
     }
 
     @Override
-    public void setPlaying(final boolean playing) {
+    public void rebuildKit(final boolean animate) {
         a(new Runnable() {
             @Override
             public void run() {
@@ -527,7 +527,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                         scene.c(drumKit.getRecordButton());
                         // The play button pulses while the balloon is up. Every 0.05 s the scale
                         // moves by 0.02 between 1 and about 1.18, which is about nine ticks (0.45
-                        // s) each way. reset() calls i() on the play button and passes it 1
+                        // s) each way. onPlayPressed() calls i() on the play button and passes it 1
                         // through c() once the balloon is dismissed.
                         if (!Settings.getPlayTouched()) {
                             scene.c(drumKit.getBalloon());
@@ -638,8 +638,8 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                     scene.a((org.anddev.andengine.d.c.b.c) drumKit.getPlusButton());
                 } else {
                     scene.a((org.anddev.andengine.d.c.b.c) drumKit.getSetupButton());
-                    // The same five states pick stop or play here, in onSoundStopped and in
-                    // startRecording. Keep the three lists alike, or the buttons and the menu will
+                    // The same five states pick stop or play here, in refreshPlayStopButtons and in
+                    // showShortToolbarMenu. Keep the three lists alike, or the buttons and the menu will
                     // disagree.
                     if (recordPlayer.isPlaying() || recordPlayer.isRecording() || recordPlayer.isPracticing() || LoopPlayer.isPlaying() || recordPlayer.isMusicPlaying()) {
                         drumKit.getStopButton().a(true);
@@ -864,11 +864,11 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                 drumKit.getFlipButton().b(0);
 
                 // The hi-hats sit on the side opposite the floor tom: with floorLeft, the left
-                // floor tom goes with the right hi-hats. When playing is true the change is
+                // floor tom goes with the right hi-hats. When animate is true the change is
                 // animated; when false the sides swap at once, as in the first call from
                 // initScene.
                 if (Settings.getFloorLeft()) {
-                    if (playing) {
+                    if (animate) {
                         animatePadGroup(drumKit.getFloorTomLeft(), drumKit.getOpenHiHatRight(), drumKit.getClosedHiHatRight(), drumKit.getFloorTomRight(), drumKit.getOpenHiHatLeft(), drumKit.getClosedHiHatLeft());
                     } else {
                         setPadActive(drumKit.getFloorTomRight(), false);
@@ -885,7 +885,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                     scene.a((org.anddev.andengine.d.c.b.c) drumKit.getLeftLayoutArea1());
                     scene.a((org.anddev.andengine.d.c.b.c) drumKit.getLeftLayoutArea2());
                 } else {
-                    if (playing) {
+                    if (animate) {
                         animatePadGroup(drumKit.getFloorTomRight(), drumKit.getOpenHiHatLeft(), drumKit.getClosedHiHatLeft(), drumKit.getFloorTomLeft(), drumKit.getOpenHiHatRight(), drumKit.getClosedHiHatRight());
                     } else {
                         setPadActive(drumKit.getFloorTomLeft(), false);
@@ -961,7 +961,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     }
 
     @Override
-    public void onSoundStopped() {
+    public void refreshPlayStopButtons() {
         a(new Runnable() {
             @Override
             public void run() {
@@ -1002,7 +1002,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
 
     /**
      * up1 must not be null: the timer reads up1.g() directly, while every other pad goes through
-     * the null-safe helpers. setPlaying always passes a floor tom here, and it creates both floor
+     * the null-safe helpers. rebuildKit always passes a floor tom here, and it creates both floor
      * toms just before.
      */
     private void animatePadGroup(final org.anddev.andengine.d.e.b up1, final org.anddev.andengine.d.e.b up2, final org.anddev.andengine.d.e.b up3, final org.anddev.andengine.d.e.b down1, final org.anddev.andengine.d.e.b down2, final org.anddev.andengine.d.e.b down3) {
@@ -1095,11 +1095,11 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     }
 
     @Override
-    public void reset() {
+    public void onPlayPressed() {
         try {
             // The balloon exists only until play is touched for the first time.
             // setPlayTouched(true) is stored, so loadResources skips the balloon image from then
-            // on. setPad(2) then asks the ad manager for an interstitial.
+            // on. showInterstitial(2) then asks the ad manager for an interstitial.
             if (drumKit.getBalloon() != null && scene.b((b_2) drumKit.getBalloon()) > -1) {
                 drumKit.getBalloon().a(false);
                 scene.b((org.anddev.andengine.d.c.b.c) drumKit.getBalloon());
@@ -1107,7 +1107,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                 drumKit.getPlayButton().c(1);
             }
             Settings.setPlayTouched(true);
-            setPad(2);
+            showInterstitial(2);
         } catch (Exception e) {
             // ignore
         }
@@ -1126,7 +1126,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
         if (LoopPlayer.isPlaying()) {
             LoopPlayer.stop();
         }
-        soundPlayer.stopVoice();
+        soundPlayer.stopTakeLoop();
 
         setPadActive(drumKit.getStartBanner(), false);
         setPadActive(drumKit.getListenBanner(), false);
@@ -1135,15 +1135,15 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     }
 
     @Override
-    public void clearPattern() {
-        // If permission has to be asked first, isPadEnabled(0) leaves 0 as the pending action, and
-        // clearPattern runs again once it is granted. A running loop is stopped and restarted
-        // through setSpeed with its current tempo index before recording starts.
-        if (isPadEnabled(0)) {
+    public void startRecording() {
+        // If permission has to be asked first, checkStoragePermission(0) leaves 0 as the pending action, and
+        // startRecording runs again once it is granted. A running loop is stopped and restarted
+        // through playLoop with its current tempo index before recording starts.
+        if (checkStoragePermission(0)) {
             if (!recordPlayer.isRecording()) {
                 if (LoopPlayer.isPlaying()) {
                     LoopPlayer.stop();
-                    setSpeed(LoopPlayer.getCurrentIndex());
+                    playLoop(LoopPlayer.getCurrentIndex());
                 }
                 recordPlayer.startRecording();
             }
@@ -1151,8 +1151,8 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     }
 
     @Override
-    public void setSpeed(int tempo) {
-        LoopPlayer.loadSound(tempo);
+    public void playLoop(int loopIndex) {
+        LoopPlayer.loadSound(loopIndex);
         // The countdown sprite is created and passed to scene.c only on first use. Later calls
         // reuse it and call i() on it before adding the new timer.
         if (drumKit.getCountdown() == null) {
@@ -1163,9 +1163,9 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
         drumKit.getCountdown().i();
         // The tick length is 60000 divided by the tempo entry, in whole milliseconds, then turned
         // into seconds. An entry of 120 gives 500 ms (0.5 s); 90 gives 666 ms (0.666 s, the
-        // fraction is dropped). tempo must be a valid index into getTempos(), and an entry of 0
+        // fraction is dropped). loopIndex must be a valid index into getTempos(), and an entry of 0
         // throws ArithmeticException.
-        drumKit.getCountdown().a(new org.anddev.andengine.c.b.b.b((60000 / LoopPlayer.getTempos()[tempo]) * 0.001f, new org.anddev.andengine.c.b.b.a_2() {
+        drumKit.getCountdown().a(new org.anddev.andengine.c.b.b.b((60000 / LoopPlayer.getTempos()[loopIndex]) * 0.001f, new org.anddev.andengine.c.b.b.a_2() {
             int beat = 0;
 
             @Override
@@ -1191,12 +1191,12 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     }
 
     @Override
-    public void refreshView() {
-        setPad(1);
+    public void openSetup() {
+        showInterstitial(1);
     }
 
     @Override
-    public void startRecording() {
+    public void showShortToolbarMenu() {
         RelativeLayout parentLayout = (RelativeLayout) findViewById(R.id.guia3);
         ActionMenu menu = new ActionMenu(this, 0);
         menu.addActionItem(new ActionItem(0, null, getResources().getDrawable(R.drawable.ic_setup)));
@@ -1215,19 +1215,19 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
             public void onItemClick(ActionMenu source, int pos, int id) {
                 switch (id) {
                     case 0:
-                        refreshView();
+                        openSetup();
                         break;
                     case 1:
-                        // id 1 goes through reset(), which also dismisses the balloon and stores
+                        // id 1 goes through onPlayPressed(), which also dismisses the balloon and stores
                         // that play was touched.
-                        reset();
+                        onPlayPressed();
                         break;
                     case 2:
                         pausePlayback();
-                        setPad(0);
+                        showInterstitial(0);
                         break;
                     case 3:
-                        clearPattern();
+                        startRecording();
                         break;
                 }
             }
@@ -1236,25 +1236,25 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     }
 
     @Override
-    public void onSoundPlayed(int progress) {
+    public void onSoundPlayed(int soundId) {
         if (recordPlayer.isRecording()) {
-            recordPlayer.recordNote(progress);
+            recordPlayer.recordNote(soundId);
         }
         if (recordPlayer.isPracticing()) {
-            // Ids 13 and 15 are alternate hits that setTempo shows on the ride and the snare, the
+            // Ids 13 and 15 are alternate hits that playNote shows on the ride and the snare, the
             // same pads as ids 10 and 2. Lessons therefore count them as 10 and 2.
-            if (progress == 13) {
+            if (soundId == 13) {
                 recordPlayer.onNotePressed(Integer.valueOf(10));
-            } else if (progress == 15) {
+            } else if (soundId == 15) {
                 recordPlayer.onNotePressed(Integer.valueOf(2));
             } else {
-                recordPlayer.onNotePressed(Integer.valueOf(progress));
+                recordPlayer.onNotePressed(Integer.valueOf(soundId));
             }
         }
     }
 
     @Override
-    public void setTempo(int id) {
+    public void playNote(int id) {
         // The sound plays first for any id. Ids without a case below play without a pulse.
         soundPlayer.playSound(id);
         switch (id) {
@@ -1354,8 +1354,8 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     }
 
     @Override
-    public void setVolume(int id) {
-        // The pad for the id is marked with the three values below. setLoopCount and clearPadTint
+    public void tintPad(int id) {
+        // The pad for the id is marked with the three values below. untintPad and clearPadTint
         // pass 1, 1, 1 to the same pads. The floor toms and hi-hats get both sides because only
         // one side is shown at a time.
         switch (id) {
@@ -1432,8 +1432,8 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     }
 
     @Override
-    public void setLoopCount(int id) {
-        // Passes 1, 1, 1 to the same pads that setVolume marks for each id.
+    public void untintPad(int id) {
+        // Passes 1, 1, 1 to the same pads that tintPad marks for each id.
         switch (id) {
             case 1:
                 drumKit.getKick1().a(1, 1, 1);
@@ -1548,7 +1548,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     }
 
     @Override
-    public void onInterstitialClosed() {
+    public void skipDemo() {
         recordPlayer.stopPlayback();
     }
 
@@ -1561,16 +1561,16 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     }
 
     @Override
-    public boolean saveRecord(String fileName, long size, String title) {
-        // Each call replaces the previous generator; openSettings, setCategory and dismissDialog
+    public boolean startMp3Export(String fileName, long durationMs, String loopName) {
+        // Each call replaces the previous generator; finishMp3Export, exportNote and cancelMp3Export
         // act on the latest one.
         mp3Generator = new Mp3Generator();
-        return mp3Generator.startRecording(this, fileName, size, title);
+        return mp3Generator.startRecording(this, fileName, durationMs, loopName);
     }
 
     @Override
-    public void openSettings() {
-        // mp3Generator is null until saveRecord has run, and then this does nothing.
+    public void finishMp3Export() {
+        // mp3Generator is null until startMp3Export has run, and then this does nothing.
         if (mp3Generator != null) {
             if (mp3Generator.finish()) {
                 // shareSelected is cleared before the dialog opens and set in the yes handler
@@ -1618,7 +1618,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 if (!shareSelected) {
-                                    setPad(0);
+                                    showInterstitial(0);
                                 }
                             }
                         });
@@ -1638,41 +1638,41 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     }
 
     @Override
-    public void setCategory(int category) {
+    public void exportNote(int note) {
         if (mp3Generator != null) {
-            // Category 12 stops sound 11 before it plays; other categories play without stopping
+            // Note 12 stops sound 11 before it plays; other notes play without stopping
             // anything.
-            if (category == 12) {
+            if (note == 12) {
                 mp3Generator.stopSound(11);
             }
-            mp3Generator.playSound(category);
+            mp3Generator.playSound(note);
         }
     }
 
     @Override
-    public void dismissDialog() {
+    public void cancelMp3Export() {
         if (mp3Generator != null) {
             mp3Generator.cancel();
         }
     }
 
     @Override
-    public void setStatus(String status) {
-        soundPlayer.loadVoice(status);
+    public void startTakeLoop(String loopName) {
+        soundPlayer.startTakeLoop(loopName);
     }
 
     @Override
-    public void showLoading() {
-        soundPlayer.stopVoice();
+    public void stopTakeLoop() {
+        soundPlayer.stopTakeLoop();
     }
 
     @TargetApi(23)
     @Override
-    public boolean isPadEnabled(int pad) {
-        // pad is stored before the check so onRequestPermissionsResult can repeat the action; only
+    public boolean checkStoragePermission(int action) {
+        // action is stored before the check so onRequestPermissionsResult can repeat the action; only
         // 0 is handled there. While a request is pending this returns false, so the caller stops
         // and the action runs again from the result.
-        pendingAction = pad;
+        pendingAction = action;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // 1111 is the request code matched in onRequestPermissionsResult. WRITE comes first in
             // the array, so grantResults[0] there is the result for WRITE.
@@ -1693,7 +1693,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
 
                 switch (pendingAction) {
                     case 0:
-                        clearPattern();
+                        startRecording();
                         break;
                 }
             }
@@ -1707,7 +1707,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
 
     @Override
     public void onDestroy() {
-        // paused is set so that setPad shows nothing while the activity goes away.
+        // paused is set so that showInterstitial shows nothing while the activity goes away.
         paused = true;
         try {
             if (adView != null) {
@@ -1727,7 +1727,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
         // recordPlayer is null until loadResources has run.
         if (recordPlayer != null) {
             recordPlayer.finishRecording();
-            soundPlayer.stopVoice();
+            soundPlayer.stopTakeLoop();
         }
 
         super.onPause();
@@ -1858,14 +1858,14 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     }
 
     @Override
-    public void setPad(final int pad) {
-        // No interstitial is shown while paused. The pad values come from callers: 0 after stop or
-        // a declined share, 1 from refreshView, 2 from reset.
+    public void showInterstitial(final int action) {
+        // No interstitial is shown while paused. The actions come from callers: 0 after stop or
+        // a declined share, 1 from openSetup, 2 from onPlayPressed.
         if (!paused) {
             runOnUiThread(new Runnable() {
                 public void run() {
                     try {
-                        adManager.showInterstitial(pad);
+                        adManager.showInterstitial(action);
                     } catch (Exception e) {
                         // ignore
                     }
@@ -1875,8 +1875,8 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     }
 
     @Override
-    public void onSoundChosen(int index) {
-        switch (index) {
+    public void onInterstitialDone(int action) {
+        switch (action) {
             case 1:
                 try {
                     Intent intent = new Intent(getBaseContext(), SetupActivity.class);

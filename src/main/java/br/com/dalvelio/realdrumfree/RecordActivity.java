@@ -60,9 +60,9 @@ public class RecordActivity extends FragmentActivity {
 		setContentView(R.layout.dialog_records);
 
 		instance = this;
-		// Stays true when the screen is just dismissed, so onDestroy calls engine.closeMenu(0).
+		// Stays true when the screen is just dismissed, so onDestroy calls engine.showInterstitial(0).
 		// Every path that starts playback, a lesson or an export clears it first.
-		this.stopOnDestroy = true;
+		this.interstitialOnDestroy = true;
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// 410 dp converted to pixels. At density 2.0 this gives 820 px.
@@ -380,10 +380,10 @@ public class RecordActivity extends FragmentActivity {
 		loopsList.setAdapter(new LoopAdapter(this, R.layout.song_row, loopNames));
 		loopsList.setOnItemClickListener(new ListView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-				engine.setSpeed(position);
+				engine.playLoop(position);
 				// The row position is passed straight to the engine as the loop index, so
 				// loopNames must stay in the engine's loop order.
-				stopOnDestroy = false;
+				interstitialOnDestroy = false;
 				finish();
 			}		
 		});
@@ -401,7 +401,7 @@ public class RecordActivity extends FragmentActivity {
 					} catch (Exception e) {
 
 					}
-					stopOnDestroy = false;
+					interstitialOnDestroy = false;
 					finish();
 				}		
 			});
@@ -465,8 +465,8 @@ public class RecordActivity extends FragmentActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-			if (stopOnDestroy) {
-				engine.setPad(0);	
+			if (interstitialOnDestroy) {
+				engine.showInterstitial(0);	
 			}
 		} catch (Exception e) {
 
@@ -474,7 +474,7 @@ public class RecordActivity extends FragmentActivity {
 
 	}
 
-	private boolean stopOnDestroy;
+	private boolean interstitialOnDestroy;
 
 	private void filterSongsByArtist(int position) {
 		filteredSongs = new ArrayList<TrackInfo>();
@@ -686,9 +686,9 @@ public class RecordActivity extends FragmentActivity {
 			play.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					stopOnDestroy = false;
+					interstitialOnDestroy = false;
 					// finish() only schedules destruction, so the play call below still runs, and
-					// stopOnDestroy is already false when onDestroy comes.
+					// interstitialOnDestroy is already false when onDestroy comes.
 					finish();
 					engine.getController().loadRecording(lessonNames[pos], true, false, false);
 				}
@@ -698,7 +698,7 @@ public class RecordActivity extends FragmentActivity {
 			lesson.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					stopOnDestroy = false;
+					interstitialOnDestroy = false;
 					finish();
 					engine.getController().startPractice(lessonNames[pos]);
 				}
@@ -759,7 +759,7 @@ public class RecordActivity extends FragmentActivity {
 			play.setOnClickListener(new View.OnClickListener() { 
 				@Override
 				public void onClick(View v) {
-					stopOnDestroy = false;
+					interstitialOnDestroy = false;
 					finish();
 					engine.getController().loadRecording(recordNames[pos], false, false, false);
 				}
@@ -783,7 +783,7 @@ public class RecordActivity extends FragmentActivity {
 							String filename = input.getText().toString().trim();    
 							if (!filename.equals("")) {
 								engine.getController().exportRecording(recordNames[pos], filename);
-								stopOnDestroy = false;
+								interstitialOnDestroy = false;
 								finish();
 							}
 						}

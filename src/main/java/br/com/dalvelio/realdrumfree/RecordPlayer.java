@@ -104,7 +104,7 @@ public class RecordPlayer {
 
         // Songs are queried only when this returns true. Otherwise recordDir stays null until
         // prepareDirectory is called.
-        if (callback.isPadEnabled(-1)) {
+        if (callback.checkStoragePermission(-1)) {
             prepareDirectory();
         }
 
@@ -113,9 +113,9 @@ public class RecordPlayer {
         // clears is cleared here.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
-                callback.setPad(0);
+                callback.showInterstitial(0);
                 musicPlaying = false;
-                callback.onSoundStopped();
+                callback.refreshPlayStopButtons();
             }
         });
     }
@@ -210,7 +210,7 @@ public class RecordPlayer {
             String recordData = fileContent.toString();
             String header = parseHeader(recordData);
             if (!header.equals(""))
-                callback.setStatus(header);
+                callback.startTakeLoop(header);
 
             // The duration is the time of the last line. A last line of "5230;0" gives 5230 ms,
             // which becomes the export progress maximum.
@@ -220,7 +220,7 @@ public class RecordPlayer {
             // playing stays true.
             playing = true;
 
-            callback.onSoundStopped();
+            callback.refreshPlayStopButtons();
             if (exporting) {
                 // Created here and filled in later by showExportProgress on the UI thread.
                 exportDialog = new ProgressDialog(activity);
@@ -241,7 +241,7 @@ public class RecordPlayer {
      */
     public void finishRecording() {
         if (recording || playing || practicing || musicPlaying) {
-            callback.dismissDialog();
+            callback.cancelMp3Export();
             if (recording) {
                 // The buffer is joined with "\n", and this split relies on line.separator matching
                 // that.
@@ -314,7 +314,7 @@ public class RecordPlayer {
             lines = null;
             lineIndex = 0;
             pendingNotes = null;
-            callback.onSoundStopped();
+            callback.refreshPlayStopButtons();
         }
     }
 
@@ -379,7 +379,7 @@ public class RecordPlayer {
             }
 
             if (!playing) {
-                callback.onSoundStopped();
+                callback.refreshPlayStopButtons();
             }
 
         }
@@ -607,7 +607,7 @@ public class RecordPlayer {
             scene.getListenBanner().a(false);
         }
 
-        callback.setPlaying(false);
+        callback.rebuildKit(false);
         scene.getListenBanner().a(true);
 
         try {
@@ -739,7 +739,7 @@ public class RecordPlayer {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            callback.setPad(0);
+                            callback.showInterstitial(0);
                         }
                     });
 
@@ -747,7 +747,7 @@ public class RecordPlayer {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             if (!replayRequested)
-                                callback.setPad(0);
+                                callback.showInterstitial(0);
                         }
                     });
 
@@ -756,7 +756,7 @@ public class RecordPlayer {
             });
         } else {
             pendingNotes.add(note);
-            callback.setVolume(note);
+            callback.tintPad(note);
             lineIndex++;
             boolean hasMore = true;
             while (hasMore) {
@@ -768,7 +768,7 @@ public class RecordPlayer {
                 }
                 if (nextTime == currTime) {
                     pendingNotes.add(note);
-                    callback.setVolume(note);
+                    callback.tintPad(note);
                     lineIndex++;
                 } else {
                     hasMore = false;
@@ -790,7 +790,7 @@ public class RecordPlayer {
                 switch (size) {
                     case 1:
                         pendingNotes.remove(pos);
-                        callback.setLoopCount(arg);
+                        callback.untintPad(arg);
                         break;
                     case 2:
                         if (lastPressed == -1) {
@@ -804,9 +804,9 @@ public class RecordPlayer {
 
                                 if (time < 200) {
                                     pendingNotes.remove(pendingNotes.indexOf(arg));
-                                    callback.setLoopCount(arg);
+                                    callback.untintPad(arg);
                                     pendingNotes.remove(pendingNotes.indexOf(lastPressed));
-                                    callback.setLoopCount(lastPressed);
+                                    callback.untintPad(lastPressed);
                                 } else {
                                     lastPressed = arg;
                                     lastPressTime = now();
@@ -872,7 +872,7 @@ public class RecordPlayer {
             musicPlaying = false;
         }
 
-        callback.onSoundStopped();
+        callback.refreshPlayStopButtons();
     }
 
     private long getLastTime(String recordData) {
@@ -990,7 +990,7 @@ public class RecordPlayer {
                 if (songName.equals("0"))
                     songName = "";
 
-                callback.setPlaying(false);
+                callback.rebuildKit(false);
             }
         }
 

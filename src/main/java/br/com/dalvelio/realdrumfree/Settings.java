@@ -173,7 +173,7 @@ public class Settings {
         preferences.edit().putBoolean("com.example.realdrumfree.rimshot", rimshot).commit();
         // Unlike most setters, this one also calls the listener after persisting. It throws
         // NullPointerException if load was given a null listener.
-        listener.setPlaying(false);
+        listener.rebuildKit(false);
     }
     public static boolean getSplashToStack() {
         return splashToStack;
@@ -183,7 +183,7 @@ public class Settings {
         preferences.edit().putBoolean("com.example.realdrumfree.splashtostack", splashToStack).commit();
         // Calls the listener after persisting, as setRimshot does, so it needs a non-null listener
         // from load.
-        listener.setPlaying(false);
+        listener.rebuildKit(false);
     }
     public static boolean getCrash2ToChina() {
         return crash2ToChina;
@@ -193,7 +193,7 @@ public class Settings {
         preferences.edit().putBoolean("com.example.realdrumfree.crash2tochina", crash2ToChina).commit();
         // Calls the listener after persisting, as setRimshot does, so it needs a non-null listener
         // from load.
-        listener.setPlaying(false);
+        listener.rebuildKit(false);
     }
     
     public static int getKick2To() {
@@ -205,7 +205,7 @@ public class Settings {
         preferences.edit().putInt("com.example.realdrumfree.kick2to", kick2To).commit();
         // Calls the listener after persisting, as setRimshot does, so it needs a non-null listener
         // from load.
-        listener.setPlaying(false);
+        listener.rebuildKit(false);
     }
     
     public static int getLastRecordTab() {

@@ -51,7 +51,7 @@ public class SetupActivity extends Activity {
     protected LinearLayout chinaButton;
 
     /**
-     * Must be called before the dialog closes, or the pad reset in onDestroy fails silently.
+     * Must be called before the dialog closes, or the interstitial request in onDestroy fails silently.
      */
     public static void setMixer(MixerControl _mixer)
     {
@@ -398,10 +398,10 @@ public class SetupActivity extends Activity {
 
         super.onDestroy();
 
-        // setPad(0) runs every time the dialog closes. Any failure is ignored, including a mixer
+        // showInterstitial(0) runs every time the dialog closes. Any failure is ignored, including a mixer
         // that was never set.
         try {
-            mixer.setPad(0);
+            mixer.showInterstitial(0);
         }
         catch (Exception e) {
 

@@ -79,7 +79,7 @@ public class LessonsTest {
         Host.touch(activity, Host.sprite(activity, skin.getBalloonRegion()));
         activity.getController().startPractice("Two Hands;3");
         Host.advance(2100);
-        activity.onInterstitialClosed();
+        activity.skipDemo();
         var crash = Host.sprite(activity, skin.getCrash1Region());
         Host.waitFor(() -> marked(crash));
         var kick = Host.sprite(activity, skin.getKick1Region());

@@ -70,10 +70,10 @@ public class PreferencesTest {
     public void everySettingComesBackOnLoad() throws Exception {
         SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences("rules", Context.MODE_PRIVATE);
         MixerControl control = new MixerControl() {
-            public void setPlaying(boolean playing) {
+            public void rebuildKit(boolean playing) {
             }
 
-            public void setPad(int pad) {
+            public void showInterstitial(int pad) {
             }
         };
         Settings.load(stored, control);

@@ -62,7 +62,7 @@ public class RecordTakeTest {
     @Test
     public void headerHoldsSetupAndLoopAndHeaderOnlyTakeIsNotSaved() throws Exception {
         RealDrumActivity activity = Host.start();
-        activity.clearPattern();
+        activity.startRecording();
         activity.pausePlayback();
         Host.advance(100);
         assertTrue(!Host.takes().exists() || Host.takes().list().length == 0);
@@ -70,8 +70,8 @@ public class RecordTakeTest {
 
         Settings.setKick2To(2);
         Settings.setCrash2ToChina(true);
-        activity.setSpeed(0);
-        activity.clearPattern();
+        activity.playLoop(0);
+        activity.startRecording();
         Thread.sleep(100);
         Host.touch(activity, Host.sprite(activity, activity.skinAtlas.getKick1Region()));
         Thread.sleep(100);
