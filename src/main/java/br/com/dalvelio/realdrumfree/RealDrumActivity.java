@@ -53,7 +53,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     /**
      * True until the first rebuildKit run has built the fixed part of the scene.
      */
-    private boolean initialized = true;
+    private boolean firstBuild = true;
     /**
      * Set once loadResources has loaded everything and again after onStart reloads the samples;
      * onStop clears it when the samples are released.
@@ -126,23 +126,23 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
         landscapeSensor = Settings.getDeviceRotate();
 
         final org.anddev.andengine.c.c.a.c resolutionPolicy = new org.anddev.andengine.c.c.a.c(camera.e(), camera.f());
-        final org.anddev.andengine.c.c.a_2 rendererOptions = new org.anddev.andengine.c.c.a_2(true, sensor, resolutionPolicy, camera).a(true);
-        rendererOptions.a(-19);
+        final org.anddev.andengine.c.c.a_2 engineOptions = new org.anddev.andengine.c.c.a_2(true, sensor, resolutionPolicy, camera).a(true);
+        engineOptions.a(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 
-        org.anddev.andengine.c.a_2 engineOptions = new org.anddev.andengine.c.a_2(rendererOptions);
+        org.anddev.andengine.c.a_2 engine = new org.anddev.andengine.c.a_2(engineOptions);
 
-        // A failure of this check is swallowed, and the options are returned without the object
-        // set inside the try block.
+        // A failure of this check is swallowed, and the engine is returned without the multi-touch
+        // controller set inside the try block.
         try {
             if (org.anddev.andengine.e.a.a.a.a_2.a(this)) {
-                engineOptions.a(new org.anddev.andengine.e.a.a.a.b());
+                engine.a(new org.anddev.andengine.e.a.a.a.b());
             }
         } catch (org.anddev.andengine.e.a.a.b.a_2 e) {
         }
         // prefsEditor is created here; markFirstRun and disableRun, called from onResume, use it.
         initRecentRunCheck();
 
-        return engineOptions;
+        return engine;
     }
 
     // Decides once whether the real display size should be used, by comparing the aspect ratios of both sizes
@@ -152,36 +152,33 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
         // stored below. After that the stored choice stays, even if the display or the system bars
         // change later.
         if (Build.VERSION.SDK_INT >= 19 && !Settings.getVerifyImmersiveMode()) {
-            DisplayMetrics displayMetricsFull = new DisplayMetrics();
-            DisplayMetrics displayMetricsSize = new DisplayMetrics();
-            // The names are swapped: displayMetricsSize gets the real size of the whole display,
-            // and displayMetricsFull gets the size without the system bars.
-            getWindowManager().getDefaultDisplay().getRealMetrics(displayMetricsSize);
-            getWindowManager().getDefaultDisplay().getMetrics(displayMetricsFull);
+            DisplayMetrics appMetrics = new DisplayMetrics();
+            DisplayMetrics realMetrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getRealMetrics(realMetrics);
+            getWindowManager().getDefaultDisplay().getMetrics(appMetrics);
 
-            // The "Min" values hold the longer side and the "Max" values hold the shorter side.
-            // Both ratios below are therefore long over short and never below 1.
-            float aspectRatioMinSize = displayMetricsSize.widthPixels > displayMetricsSize.heightPixels ? (float) displayMetricsSize.widthPixels : (float) displayMetricsSize.heightPixels;
-            float aspectRatioMaxSize = displayMetricsSize.widthPixels > displayMetricsSize.heightPixels ? (float) displayMetricsSize.heightPixels : (float) displayMetricsSize.widthPixels;
-            float aspectRatioMinFull = displayMetricsFull.widthPixels > displayMetricsFull.heightPixels ? (float) displayMetricsFull.widthPixels : (float) displayMetricsFull.heightPixels;
-            float aspectRatioMaxFull = displayMetricsFull.widthPixels > displayMetricsFull.heightPixels ? (float) displayMetricsFull.heightPixels : (float) displayMetricsFull.widthPixels;
+            // Both ratios below are long side over short side, and never below 1.
+            float realLongSide = realMetrics.widthPixels > realMetrics.heightPixels ? realMetrics.widthPixels : realMetrics.heightPixels;
+            float realShortSide = realMetrics.widthPixels > realMetrics.heightPixels ? realMetrics.heightPixels : realMetrics.widthPixels;
+            float appLongSide = appMetrics.widthPixels > appMetrics.heightPixels ? appMetrics.widthPixels : appMetrics.heightPixels;
+            float appShortSide = appMetrics.widthPixels > appMetrics.heightPixels ? appMetrics.heightPixels : appMetrics.widthPixels;
 
-            float aspectRatioSize = aspectRatioMinSize / aspectRatioMaxSize;
-            float aspectRatioFull = aspectRatioMinFull / aspectRatioMaxFull;
+            float realAspectRatio = realLongSide / realShortSide;
+            float appAspectRatio = appLongSide / appShortSide;
 
             // Both bounds are exclusive, so 16:10 (1.6) and 16:9 (1.777…) fall inside. A real size
             // in range wins first, then the app area; otherwise the larger ratio decides. Example:
             // a real size of 1080x2160 gives 2.0 and an app area of 1080x2016 gives about 1.87.
             // Neither is in range and 2.0 is larger, so immersive mode is turned on.
-            boolean fullScreenMinMajor = (aspectRatioFull > 1.59F && aspectRatioFull < 1.78F);
-            boolean fullScreenEdgeToEdge = (aspectRatioSize > 1.59F && aspectRatioSize < 1.78F);
+            boolean appRatioInRange = (appAspectRatio > 1.59F && appAspectRatio < 1.78F);
+            boolean realRatioInRange = (realAspectRatio > 1.59F && realAspectRatio < 1.78F);
 
-            if (fullScreenEdgeToEdge) {
+            if (realRatioInRange) {
                 Settings.setImmersiveMode(true);
-            } else if (fullScreenMinMajor) {
+            } else if (appRatioInRange) {
                 Settings.setImmersiveMode(false);
             } else {
-                if (aspectRatioSize > aspectRatioFull) {
+                if (realAspectRatio > appAspectRatio) {
                     Settings.setImmersiveMode(true);
                 } else {
                     Settings.setImmersiveMode(false);
@@ -332,7 +329,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
         scene = new org.anddev.andengine.d.c.b();
         scene.b(true);
 
-        // The first call runs while initialized is still true, so it also builds the fixed part of
+        // The first call runs while firstBuild is still true, so it also builds the fixed part of
         // the scene; false swaps the floor toms without animation.
         rebuildKit(false);
         LoopPlayer.init(this, this);
@@ -493,10 +490,10 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
         a(new Runnable() {
             @Override
             public void run() {
-                // One-time block: initialized is cleared at its end, so later calls skip it. Pads
+                // One-time block: firstBuild is cleared at its end, so later calls skip it. Pads
                 // that exist only when first needed (stack, china, crash 2, splash, the Kick2 pads
                 // and the floor groups) go through scene.c further down, where they are created.
-                if (initialized) {
+                if (firstBuild) {
                     scene.c(drumKit.getBackground());
                     scene.c(drumKit.getKick1());
                     scene.c(drumKit.getKick2());
@@ -559,7 +556,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                         }
                     }
 
-                    initialized = false;
+                    firstBuild = false;
                 }
 
                 // Every pad goes through scene.b here, and only the ones the current settings
@@ -1006,12 +1003,12 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
      * toms just before.
      */
     private void animatePadGroup(final org.anddev.andengine.d.e.b up1, final org.anddev.andengine.d.e.b up2, final org.anddev.andengine.d.e.b up3, final org.anddev.andengine.d.e.b down1, final org.anddev.andengine.d.e.b down2, final org.anddev.andengine.d.e.b down3) {
-        setPadOffset(up1, 0);
-        setPadOffset(up2, 0);
-        setPadOffset(up3, 0);
-        setPadOffset(down1, 1);
-        setPadOffset(down2, 1);
-        setPadOffset(down3, 1);
+        setPadAlpha(up1, 0);
+        setPadAlpha(up2, 0);
+        setPadAlpha(up3, 0);
+        setPadAlpha(down1, 1);
+        setPadAlpha(down2, 1);
+        setPadAlpha(down3, 1);
 
         // Every 0.01 s the up group gains 0.05 and the down group loses 0.05. Starting from 0 and
         // 1, up1 reaches 1 after about 20 ticks (0.2 s). The groups then swap their active state,
@@ -1022,13 +1019,13 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
             public void a(org.anddev.andengine.c.b.b.b pTimerHandler) {
                 drumKit.getFlipButton().b(drumKit.getFlipButton().e() + 9);
 
-                setPadOffset(up1, getPadValue(up1) + .05f);
-                setPadOffset(up2, getPadValue(up2) + .05f);
-                setPadOffset(up3, getPadValue(up3) + .05f);
+                setPadAlpha(up1, getPadAlpha(up1) + .05f);
+                setPadAlpha(up2, getPadAlpha(up2) + .05f);
+                setPadAlpha(up3, getPadAlpha(up3) + .05f);
 
-                setPadOffset(down1, getPadValue(down1) - .05f);
-                setPadOffset(down2, getPadValue(down2) - .05f);
-                setPadOffset(down3, getPadValue(down3) - .05f);
+                setPadAlpha(down1, getPadAlpha(down1) - .05f);
+                setPadAlpha(down2, getPadAlpha(down2) - .05f);
+                setPadAlpha(down3, getPadAlpha(down3) - .05f);
 
                 if (up1.g() < 1) {
                     pTimerHandler.a();
@@ -1046,11 +1043,11 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
         }));
     }
 
-    private void setPadOffset(org.anddev.andengine.d.e.b sprite, float value) {
-        if (sprite != null) sprite.d(value);
+    private void setPadAlpha(org.anddev.andengine.d.e.b sprite, float alpha) {
+        if (sprite != null) sprite.d(alpha);
     }
 
-    private float getPadValue(org.anddev.andengine.d.e.b sprite) {
+    private float getPadAlpha(org.anddev.andengine.d.e.b sprite) {
         if (sprite != null) return sprite.g();
         return 0;
     }
