@@ -19,7 +19,7 @@ class ExportLoop implements Runnable {
         if (starter.exporting) {
             // If startMp3Export fails, playing is cleared and the loop below never runs.
             if (!starter.recordPlayer.callback.startMp3Export(starter.recordPlayer.exportName,
-                    starter.duration, starter.header)) {
+                    starter.duration, starter.loopName)) {
                 starter.recordPlayer.playing = false;
             } else {
                 starter.recordPlayer.activity.runOnUiThread(new ExportProgressRunnable(
@@ -52,12 +52,12 @@ class ExportLoop implements Runnable {
                         } else {
                             // With repeat on and outside a practice demo, the i++ below brings i
                             // back to the first note line, and the clock restarts.
-                            if (Settings.getRepeat() && !starter.playAfter) {
+                            if (Settings.getRepeat() && !starter.practiceDemo) {
                                 i = starter.recordPlayer.startLine;
                                 starter.recordPlayer.playbackStart = starter.recordPlayer.now();
                             }
                             // The take's loop stops only when the take does not start over.
-                            if (!starter.header.equals("") && i != starter.recordPlayer.startLine)
+                            if (!starter.loopName.equals("") && i != starter.recordPlayer.startLine)
                                 starter.recordPlayer.callback.stopTakeLoop();
                         }
                     } else {
@@ -90,7 +90,7 @@ class ExportLoop implements Runnable {
         }
         // A practice demo continues into its interactive stage. Otherwise an interstitial is asked
         // for, unless recording, practising or after a finished export.
-        if (starter.playAfter && starter.recordPlayer.practicing) {
+        if (starter.practiceDemo && starter.recordPlayer.practicing) {
             starter.recordPlayer.startPlayback(starter.fileName);
         } else if (!starter.recordPlayer.recording && !starter.recordPlayer.practicing && !completed) {
             starter.recordPlayer.callback.showInterstitial(0);

@@ -8,21 +8,21 @@ class ExportStarter implements Runnable {
     final RecordPlayer recordPlayer;
     final boolean exporting;
     final long duration;
-    final String header;
+    final String loopName;
     final String recordData;
-    final boolean playAfter;
+    final boolean practiceDemo;
     final String fileName;
 
     ExportStarter(RecordPlayer recordPlayer, final boolean exporting,
-                  final long duration, final String header,
-                  final String recordData, final boolean playAfter,
+                  final long duration, final String loopName,
+                  final String recordData, final boolean practiceDemo,
                   final String fileName) {
         this.recordPlayer = recordPlayer;
         this.exporting = exporting;
         this.duration = duration;
-        this.header = header;
+        this.loopName = loopName;
         this.recordData = recordData;
-        this.playAfter = playAfter;
+        this.practiceDemo = practiceDemo;
         this.fileName = fileName;
     }
 

@@ -1,13 +1,13 @@
 package br.com.dalvelio.realdrumfree;
 
 /**
- * One artist group of RecordPlayer.getSongs(): its name, its number of songs (hit count) and the
- * index of its first song (miss count).
+ * One artist group of RecordPlayer.getSongs(): its name, its number of songs and the index of its
+ * first song.
  */
 public class PlaybackState {
     private String name;
-    private int hitCount;
-    private int missCount;
+    private int songCount;
+    private int firstSongIndex;
 
     public String getName() {
         return name;
@@ -17,19 +17,19 @@ public class PlaybackState {
         this.name = name;
     }
 
-    public int getHitCount() {
-        return hitCount;
+    public int getSongCount() {
+        return songCount;
     }
 
-    public void setHitCount(int hitCount) {
-        this.hitCount = hitCount;
+    public void setSongCount(int songCount) {
+        this.songCount = songCount;
     }
 
-    public int getMissCount() {
-        return missCount;
+    public int getFirstSongIndex() {
+        return firstSongIndex;
     }
 
-    public void setMissCount(int missCount) {
-        this.missCount = missCount;
+    public void setFirstSongIndex(int firstSongIndex) {
+        this.firstSongIndex = firstSongIndex;
     }
 }

@@ -485,7 +485,7 @@ public class RecordActivity extends FragmentActivity {
 			// An artist owns a contiguous run of allSongs starting at getFirstSongIndex. For
 			// example, first 12 and count 3 copies songs 12, 13 and 14. allSongs must be grouped
 			// by artist in that order.
-			for (int i = artist.getMissCount(); i <  artist.getMissCount() + artist.getHitCount(); i++) {
+			for (int i = artist.getFirstSongIndex(); i <  artist.getFirstSongIndex() + artist.getSongCount(); i++) {
 				filteredSongs.add(allSongs.get(i));
 			}
 
@@ -579,7 +579,7 @@ public class RecordActivity extends FragmentActivity {
 				lbl.setText(artists.get(pos).getName());
 				// The summary is the label, a space and the count, for example the songs label
 				// followed by " 3".
-				summaryLbl.setText(getResources().getString(R.string.record_songs_size) + " " + artists.get(pos).getHitCount());
+				summaryLbl.setText(getResources().getString(R.string.record_songs_size) + " " + artists.get(pos).getSongCount());
 			} catch (Exception e) {
 
 			}

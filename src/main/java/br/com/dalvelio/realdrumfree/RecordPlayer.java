@@ -42,7 +42,7 @@ public class RecordPlayer {
     org.anddev.andengine.h.a.c activity;
     DrumCallback callback;
     private AssetManager assets;
-    private DrumKitLayout scene;
+    private DrumKitLayout drumKit;
     private File recordDir;
 
     // Variables used to record
@@ -87,11 +87,11 @@ public class RecordPlayer {
     private MediaPlayer mediaPlayer;
 
     public RecordPlayer(final org.anddev.andengine.h.a.c activity, final DrumCallback callback,
-                        AssetManager assets, DrumKitLayout scene) {
+                        AssetManager assets, DrumKitLayout drumKit) {
         this.activity = activity;
         this.callback = callback;
         this.assets = assets;
-        this.scene = scene;
+        this.drumKit = drumKit;
         recording = false;
         playing = false;
         practicing = false;
@@ -182,12 +182,12 @@ public class RecordPlayer {
 
     /**
      * Reads a take from the bundled "examples/" assets or from recordDir and applies its header to
-     * Settings. It then hands playback to ExportStarter. playAfter leads into startPlayback after
+     * Settings. It then hands playback to ExportStarter. practiceDemo leads into startPlayback after
      * a practice demo. exporting adds a progress dialog and a save. Any read or parse error is
      * swallowed and nothing plays, except in an export, which hands it on to exportRecording.
      */
     public void loadRecording(String record, boolean fromExamples,
-                              final boolean playAfter, final boolean exporting) {
+                              final boolean practiceDemo, final boolean exporting) {
         final String fileName = record;
 
         try {
@@ -208,9 +208,9 @@ public class RecordPlayer {
             is.close();
 
             String recordData = fileContent.toString();
-            String header = parseHeader(recordData);
-            if (!header.equals(""))
-                callback.startTakeLoop(header);
+            String loopName = parseHeader(recordData);
+            if (!loopName.equals(""))
+                callback.startTakeLoop(loopName);
 
             // The duration is the time of the last line. A last line of "5230;0" gives 5230 ms,
             // which becomes the export progress maximum.
@@ -227,8 +227,8 @@ public class RecordPlayer {
             }
 
             activity.a(
-                    new ExportStarter(this, exporting, duration, header, recordData,
-                            playAfter, fileName));
+                    new ExportStarter(this, exporting, duration, loopName, recordData,
+                            practiceDemo, fileName));
         } catch (Exception e) {
             if (exporting)
                 throw new RuntimeException(e);
@@ -374,8 +374,8 @@ public class RecordPlayer {
             // 0 means no note yet. The first recordNote sets the time origin and gets delay 0.
             noteStartTime = 0;
 
-            if (scene.getRecordButton() != null) {
-                blinkSprite(scene.getRecordButton());
+            if (drumKit.getRecordButton() != null) {
+                blinkSprite(drumKit.getRecordButton());
             }
 
             if (!playing) {
@@ -543,30 +543,30 @@ public class RecordPlayer {
         if (songs.size() > 0) {
             PlaybackState temp = new PlaybackState();
             temp.setName(activity.getResources().getString(R.string.record_all));
-            temp.setHitCount(songs.size());
+            temp.setSongCount(songs.size());
             songGroups.add(temp);
 
             temp = new PlaybackState();
             temp.setName(songs.get(0).getArtist());
             songGroups.add(temp);
 
-            int totalHit = 0;
+            int songIndex = 0;
             String lastArtist, currentArtist;
             for (TrackInfo ts : songs) {
                 currentArtist = ts.getArtist();
                 lastArtist = songGroups.get(songGroups.size() - 1).getName();
                 if (currentArtist.equals(lastArtist)) {
-                    songGroups.get(songGroups.size() - 1).setHitCount(
-                            songGroups.get(songGroups.size() - 1).getHitCount() + 1);
+                    songGroups.get(songGroups.size() - 1).setSongCount(
+                            songGroups.get(songGroups.size() - 1).getSongCount() + 1);
                 } else {
                     temp = new PlaybackState();
                     temp.setName(currentArtist);
-                    temp.setHitCount(1);
-                    temp.setMissCount(totalHit);
+                    temp.setSongCount(1);
+                    temp.setFirstSongIndex(songIndex);
 
                     songGroups.add(temp);
                 }
-                totalHit++;
+                songIndex++;
             }
         }
     }
@@ -585,30 +585,30 @@ public class RecordPlayer {
 
     /**
      * Starts practice of a bundled example. Missing boxes are built on first use. After 2 s the
-     * example is loaded with playAfter set, so ExportLoop calls startPlayback once the demo
+     * example is loaded with practiceDemo set, so ExportLoop calls startPlayback once the demo
      * finishes. The practicing check skips loading if practice ended during the wait.
      */
     public void startPractice(final String name) {
         currentExample = name;
         practicing = true;
 
-        if (scene.getSkipButton() == null) {
-            scene.buildSkipButton();
-            scene.getSkipButton().a(false);
+        if (drumKit.getSkipButton() == null) {
+            drumKit.buildSkipButton();
+            drumKit.getSkipButton().a(false);
         }
 
-        if (scene.getStartBanner() == null) {
-            scene.buildStartBanner();
-            scene.getStartBanner().a(false);
+        if (drumKit.getStartBanner() == null) {
+            drumKit.buildStartBanner();
+            drumKit.getStartBanner().a(false);
         }
 
-        if (scene.getListenBanner() == null) {
-            scene.buildListenBanner();
-            scene.getListenBanner().a(false);
+        if (drumKit.getListenBanner() == null) {
+            drumKit.buildListenBanner();
+            drumKit.getListenBanner().a(false);
         }
 
         callback.rebuildKit(false);
-        scene.getListenBanner().a(true);
+        drumKit.getListenBanner().a(true);
 
         try {
             activity.D().a(
@@ -616,8 +616,8 @@ public class RecordPlayer {
                         @Override
                         public void a(
                                 org.anddev.andengine.c.b.b.b pTimerHandler) {
-                            scene.getListenBanner().a(false);
-                            scene.getSkipButton().a(true);
+                            drumKit.getListenBanner().a(false);
+                            drumKit.getSkipButton().a(true);
 
                             if (practicing) {
                                 loadRecording(name, true, true, false);
@@ -636,8 +636,8 @@ public class RecordPlayer {
      * practising.
      */
     public void startPlayback(final String name) {
-        scene.getStartBanner().a(true);
-        scene.getSkipButton().a(false);
+        drumKit.getStartBanner().a(true);
+        drumKit.getSkipButton().a(false);
 
         try {
             activity.D().a(
@@ -645,7 +645,7 @@ public class RecordPlayer {
                         @Override
                         public void a(
                                 org.anddev.andengine.c.b.b.b pTimerHandler) {
-                            scene.getStartBanner().a(false);
+                            drumKit.getStartBanner().a(false);
 
                             if (practicing) {
                                 beginExample(name);

@@ -165,7 +165,7 @@ public class PlayDialogTest {
         RecordActivity dialog = openSongs();
         String groups = "";
         for (PlaybackState group : kit.getController().getSongGroups()) {
-            groups += group.getName() + " " + group.getHitCount() + " " + group.getMissCount() + ";";
+            groups += group.getName() + " " + group.getSongCount() + " " + group.getFirstSongIndex() + ";";
         }
         assertEquals("All 3 0;Ann 1 0;Bob 2 1;", groups);
         ListView songs = RecordActivity.songsList;
