@@ -134,7 +134,7 @@ public class DrumKitLayout {
 			}
 			DrumPad.setScaleX(newY);
 			float offset = (newY - displayWidth) / 2;
-			DrumPad.setOffset(offset);
+			DrumPad.setOffsetX(offset);
 		}else
 		{
 			DrumPad.setScaleX(displayWidth);
@@ -142,7 +142,7 @@ public class DrumKitLayout {
 		// This runs after the capping above, so pads and banners use the reduced bottomY.
 		DrumPad.setScaleY(bottomY);
 		// Pad y values are moved down by rowHeight, so the kit starts below the top row.
-		DrumPad.setPadScale(rowHeight);
+		DrumPad.setOffsetY(rowHeight);
 
 		buildHeader();
         buildLogo();

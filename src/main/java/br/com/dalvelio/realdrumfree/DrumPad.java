@@ -14,8 +14,8 @@ public class DrumPad
 	
 	private static float scaleX;
 	private static float scaleY;
-	private static float padScale;
-	private static float offset = 0.0f;
+	private static float offsetY;
+	private static float offsetX = 0.0f;
 	
 	private org.anddev.andengine.d.e.b pad;
 	
@@ -30,11 +30,11 @@ public class DrumPad
 		// E.g. x 0.507 with scaleX 1100 and offset 50 ends at 507.7.
 		x *= scaleX;
 		y *= scaleY;
-		y += padScale;
+		y += offsetY;
 		w *= scaleX;
 		h *= scaleY;
 		
-		x -= offset;
+		x -= offsetX;
 		
 		pad = new org.anddev.andengine.d.e.b(x, y, w, h, region)
 	    {	
@@ -127,9 +127,9 @@ public class DrumPad
 		scaleY = newScaleY;
 	}
 
-	public static void setPadScale(float newPadScale)
+	public static void setOffsetY(float newOffsetY)
 	{
-		padScale = newPadScale;
+		offsetY = newOffsetY;
 	}
 	
 	public static void setListener(DrumCallback callback)
@@ -142,9 +142,9 @@ public class DrumPad
 		sampleBank = newSampleBank;
 	}
 
-	public static void setOffset(float newOffset) 
+	public static void setOffsetX(float newOffsetX) 
 	{
-		offset  = newOffset;		
+		offsetX  = newOffsetX;		
 	}
 
 	public void setOverlay(org.anddev.andengine.d.e.b overlay) 

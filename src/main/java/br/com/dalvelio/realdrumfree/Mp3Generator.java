@@ -29,7 +29,7 @@ public class Mp3Generator {
     private static boolean librariesLoaded = false;
     private boolean recording = false;
 
-    public boolean startRecording(Context c, String songTitle, long drumsSize, String RIO) {
+    public boolean startRecording(Context c, String songTitle, long durationMs, String loopName) {
 
         boolean result = false;
 
@@ -53,13 +53,13 @@ public class Mp3Generator {
         // ===============================
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long bytesAvailable = (long)stat.getBlockSize() * (long)stat.getAvailableBlocks();
-        // The space check compares this with 20% of drumsSize in the same units. For example,
-        // drumsSize 10240 needs 2048, and the message shows round(2048 / 1024) = 2.
-        long megAvailable = bytesAvailable / 1024;
+        // The space check compares this with 20% of durationMs in the same units. For example,
+        // durationMs 10240 needs 2048, and the message shows round(2048 / 1024) = 2.
+        long kbAvailable = bytesAvailable / 1024;
 
-        if(megAvailable < ((float)drumsSize * 0.2f))
+        if(kbAvailable < (durationMs * 0.2f))
         {
-            int neededMB = (int)Math.round(((float)drumsSize * 0.2f) / 1024);
+            int neededMB = Math.round((durationMs * 0.2f) / 1024);
             String messageFormat = context.getResources().getString(R.string.record_insufficient_space);
 
             final String message = String.format(messageFormat, neededMB);
@@ -88,7 +88,7 @@ public class Mp3Generator {
             // after that.
             mp3GeneratorInit(wavPath, mp3Path, appTitle);
 
-            loadSounds(RIO);
+            loadSounds(loopName);
 
             mp3GeneratorStart();
 
@@ -101,9 +101,9 @@ public class Mp3Generator {
 
     /**
      * Ids 1-15 map to kit pieces. Ids 8, 9 and 14 follow the setup choices, and id 99 is loaded
-     * only when RIO is not null. A kick2To value outside 0-7 leaves id 14 unloaded.
+     * only when loopName is not null. A kick2To value outside 0-7 leaves id 14 unloaded.
      */
-    private void loadSounds(String RIO) {
+    private void loadSounds(String loopName) {
 
         mp3GeneratorLoadSound(1, "sfx/kick.ogg");
         mp3GeneratorLoadSound(2, "sfx/snare.ogg");
@@ -143,8 +143,8 @@ public class Mp3Generator {
             mp3GeneratorLoadSound(9, "sfx/splash.ogg");
         }
 
-        if(RIO != null)
-            mp3GeneratorLoadSound(99, "sfx/" + RIO + ".ogg");
+        if(loopName != null)
+            mp3GeneratorLoadSound(99, "sfx/" + loopName + ".ogg");
     }
 
     private native void mp3GeneratorInit(String outputWavPath, String outputMp3Path, String songTitle);
