@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
+import android.text.format.DateUtils;
 
 /**
  * Started by an alarm: posts a reminder when the app has gone unused for inactivityDelay, then
@@ -16,8 +17,7 @@ import android.os.IBinder;
  */
 public class CheckRecentRun extends Service
 {
-	// 86400000 is one day, in milliseconds
-	private static long inactivityDelay = 86400000 * 5L;
+	private static long inactivityDelay = DateUtils.DAY_IN_MILLIS * 5;
 	
 	@Override
 	public void onCreate()

@@ -433,7 +433,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
         // Playback, the loop and any lesson are stopped before the menu opens.
         pausePlayback();
         RelativeLayout parentLayout = (RelativeLayout) findViewById(R.id.guia);
-        ActionMenu menu = new ActionMenu(this, 1);
+        ActionMenu menu = new ActionMenu(this, LinearLayout.VERTICAL);
         menu.addActionItem(new ActionItem(0, getResources().getString(R.string.menu_preferences), getResources().getDrawable(R.drawable.ic_preferences)));
         menu.addActionItem(new ActionItem(1, getResources().getString(R.string.menu_about), getResources().getDrawable(R.drawable.ic_about)));
         menu.addActionItem(new ActionItem(2, getResources().getString(R.string.menu_rate), getResources().getDrawable(R.drawable.ic_rate)));
@@ -1195,7 +1195,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     @Override
     public void showShortToolbarMenu() {
         RelativeLayout parentLayout = (RelativeLayout) findViewById(R.id.guia3);
-        ActionMenu menu = new ActionMenu(this, 0);
+        ActionMenu menu = new ActionMenu(this, LinearLayout.HORIZONTAL);
         menu.addActionItem(new ActionItem(0, null, getResources().getDrawable(R.drawable.ic_setup)));
         // Play (id 1) is offered only when nothing plays, records, runs a lesson, loops or
         // prepares; otherwise stop (id 2) is offered. Record (id 3) is hidden while recording.

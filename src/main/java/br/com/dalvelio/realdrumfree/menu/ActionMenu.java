@@ -10,8 +10,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 /**
- * A pop-up menu shown at an anchor view: orientation 1 is a vertical list of icons with titles,
- * 0 a horizontal row of icons. A click tells the listener and closes the menu.
+ * A pop-up menu shown at an anchor view: LinearLayout.VERTICAL is a vertical list of icons with
+ * titles, HORIZONTAL a horizontal row of icons. A click tells the listener and closes the menu.
  */
 public class ActionMenu {
     public interface OnActionItemClickListener {
@@ -26,7 +26,7 @@ public class ActionMenu {
     public ActionMenu(Context context, int orientation) {
         this.context = context;
         track = new LinearLayout(context);
-        track.setOrientation(orientation == 1 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+        track.setOrientation(orientation);
         track.setBackgroundColor(Color.DKGRAY);
         window = new PopupWindow(track, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
