@@ -905,51 +905,51 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
                 scene.a((org.anddev.andengine.d.c.b.c) drumKit.getRideArea());
                 scene.a((org.anddev.andengine.d.c.b.c) drumKit.getKickArea());
 
-                // Each pad has a fixed index from 0 to 40, each used once; note that 3 goes to
-                // Kick2Pad2 and 4 goes to Kick2Pad1. setPadSampleIndex skips pads not created yet,
+                // Each pad has a fixed z-index from 0 to 40, each used once; note that 3 goes to
+                // Kick2Pad2 and 4 goes to Kick2Pad1. setPadZIndex skips pads not created yet,
                 // and the balloon gets 40 only while it exists.
-                setPadSampleIndex(drumKit.getBackground(), 0);
-                setPadSampleIndex(drumKit.getKick1(), 1);
-                setPadSampleIndex(drumKit.getKick2(), 2);
-                setPadSampleIndex(drumKit.getKick2Pad2(), 3);
-                setPadSampleIndex(drumKit.getKick2Pad1(), 4);
-                setPadSampleIndex(drumKit.getKick2Pad3(), 5);
-                setPadSampleIndex(drumKit.getKick2Pad4(), 6);
-                setPadSampleIndex(drumKit.getKick2Pad5(), 7);
-                setPadSampleIndex(drumKit.getKick2Pad6(), 8);
-                setPadSampleIndex(drumKit.getKick2Pad7(), 9);
-                setPadSampleIndex(drumKit.getSnare(), 10);
-                setPadSampleIndex(drumKit.getTom1(), 11);
-                setPadSampleIndex(drumKit.getTom2(), 12);
-                setPadSampleIndex(drumKit.getTom3(), 13);
-                setPadSampleIndex(drumKit.getFloorTomLeft(), 14);
-                setPadSampleIndex(drumKit.getFloorTomRight(), 15);
-                setPadSampleIndex(drumKit.getOpenHiHatLeft(), 16);
-                setPadSampleIndex(drumKit.getOpenHiHatRight(), 17);
-                setPadSampleIndex(drumKit.getClosedHiHatLeft(), 18);
-                setPadSampleIndex(drumKit.getClosedHiHatRight(), 19);
-                setPadSampleIndex(drumKit.getCrash1(), 20);
-                setPadSampleIndex(drumKit.getCrash2(), 21);
-                setPadSampleIndex(drumKit.getChina(), 22);
-                setPadSampleIndex(drumKit.getSplash(), 23);
-                setPadSampleIndex(drumKit.getStack(), 24);
-                setPadSampleIndex(drumKit.getRide(), 25);
-                setPadSampleIndex(drumKit.getHeader(), 26);
-                setPadSampleIndex(drumKit.getLogo(), 27);
-                setPadSampleIndex(drumKit.getConfigButton(), 28);
-                setPadSampleIndex(drumKit.getFlipButton(), 29);
-                setPadSampleIndex(drumKit.getPlusButton(), 30);
-                setPadSampleIndex(drumKit.getSetupButton(), 31);
-                setPadSampleIndex(drumKit.getStopButton(), 32);
-                setPadSampleIndex(drumKit.getPlayButton(), 33);
-                setPadSampleIndex(drumKit.getRecordIndicator(), 34);
-                setPadSampleIndex(drumKit.getRecordButton(), 35);
-                setPadSampleIndex(drumKit.getStartBanner(), 36);
-                setPadSampleIndex(drumKit.getListenBanner(), 37);
-                setPadSampleIndex(drumKit.getSkipButton(), 38);
-                setPadSampleIndex(drumKit.getCountdown(), 39);
+                setPadZIndex(drumKit.getBackground(), 0);
+                setPadZIndex(drumKit.getKick1(), 1);
+                setPadZIndex(drumKit.getKick2(), 2);
+                setPadZIndex(drumKit.getKick2Pad2(), 3);
+                setPadZIndex(drumKit.getKick2Pad1(), 4);
+                setPadZIndex(drumKit.getKick2Pad3(), 5);
+                setPadZIndex(drumKit.getKick2Pad4(), 6);
+                setPadZIndex(drumKit.getKick2Pad5(), 7);
+                setPadZIndex(drumKit.getKick2Pad6(), 8);
+                setPadZIndex(drumKit.getKick2Pad7(), 9);
+                setPadZIndex(drumKit.getSnare(), 10);
+                setPadZIndex(drumKit.getTom1(), 11);
+                setPadZIndex(drumKit.getTom2(), 12);
+                setPadZIndex(drumKit.getTom3(), 13);
+                setPadZIndex(drumKit.getFloorTomLeft(), 14);
+                setPadZIndex(drumKit.getFloorTomRight(), 15);
+                setPadZIndex(drumKit.getOpenHiHatLeft(), 16);
+                setPadZIndex(drumKit.getOpenHiHatRight(), 17);
+                setPadZIndex(drumKit.getClosedHiHatLeft(), 18);
+                setPadZIndex(drumKit.getClosedHiHatRight(), 19);
+                setPadZIndex(drumKit.getCrash1(), 20);
+                setPadZIndex(drumKit.getCrash2(), 21);
+                setPadZIndex(drumKit.getChina(), 22);
+                setPadZIndex(drumKit.getSplash(), 23);
+                setPadZIndex(drumKit.getStack(), 24);
+                setPadZIndex(drumKit.getRide(), 25);
+                setPadZIndex(drumKit.getHeader(), 26);
+                setPadZIndex(drumKit.getLogo(), 27);
+                setPadZIndex(drumKit.getConfigButton(), 28);
+                setPadZIndex(drumKit.getFlipButton(), 29);
+                setPadZIndex(drumKit.getPlusButton(), 30);
+                setPadZIndex(drumKit.getSetupButton(), 31);
+                setPadZIndex(drumKit.getStopButton(), 32);
+                setPadZIndex(drumKit.getPlayButton(), 33);
+                setPadZIndex(drumKit.getRecordIndicator(), 34);
+                setPadZIndex(drumKit.getRecordButton(), 35);
+                setPadZIndex(drumKit.getStartBanner(), 36);
+                setPadZIndex(drumKit.getListenBanner(), 37);
+                setPadZIndex(drumKit.getSkipButton(), 38);
+                setPadZIndex(drumKit.getCountdown(), 39);
                 if (!Settings.getPlayTouched() && drumKit.getBalloon() != null) {
-                    setPadSampleIndex(drumKit.getBalloon(), 40);
+                    setPadZIndex(drumKit.getBalloon(), 40);
                 }
 
                 scene.h();
@@ -989,11 +989,11 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
         if (sprite != null) sprite.a(active);
     }
 
-    private void setPadSampleIndex(org.anddev.andengine.d.e.b sprite, int index) {
+    private void setPadZIndex(org.anddev.andengine.d.e.b sprite, int index) {
         if (sprite != null) sprite.a(index);
     }
 
-    private void setPadSampleIndex(org.anddev.andengine.d.e.c sprite, int index) {
+    private void setPadZIndex(org.anddev.andengine.d.e.c sprite, int index) {
         if (sprite != null) sprite.a(index);
     }
 
