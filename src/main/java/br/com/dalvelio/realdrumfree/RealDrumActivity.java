@@ -105,7 +105,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
         detectAspectRatio();
         // detectAspectRatio must run first because it can change the immersive setting read here.
         // With immersive mode on, the real metrics include the area behind the system bars.
-        if (Build.VERSION.SDK_INT >= 19 && Settings.getImmersiveMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Settings.getImmersiveMode()) {
             getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
         } else {
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -151,7 +151,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
         // This runs only on API 19 and above, and only until setVerifyImmersiveMode(true) is
         // stored below. After that the stored choice stays, even if the display or the system bars
         // change later.
-        if (Build.VERSION.SDK_INT >= 19 && !Settings.getVerifyImmersiveMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !Settings.getVerifyImmersiveMode()) {
             DisplayMetrics appMetrics = new DisplayMetrics();
             DisplayMetrics realMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getRealMetrics(realMetrics);
@@ -1969,7 +1969,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
     @Override
     public synchronized void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The flags are set again each time focus returns, so immersive mode also holds after
             // dialogs, menus and other activities.
             if (Settings.getImmersiveMode()) {

@@ -53,9 +53,9 @@ public class SetupActivity extends Activity {
     /**
      * Must be called before the dialog closes, or the interstitial request in onDestroy fails silently.
      */
-    public static void setMixer(MixerControl _mixer)
+    public static void setMixer(MixerControl mixer)
     {
-        mixer = _mixer;
+        SetupActivity.mixer = mixer;
     }
 
     @Override
