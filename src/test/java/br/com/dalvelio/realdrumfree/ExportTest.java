@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 12: a take exported to MP3 from the records tab, too little free space, no MP3 written, and
+ * A take exported to MP3 from the records tab, too little free space, no MP3 written, and
  * Cancel; no loop sounds once an export ends.
  */
 @RunWith(RobolectricTestRunner.class)

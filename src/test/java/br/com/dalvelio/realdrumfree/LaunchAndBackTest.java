@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 18 (reminder) and 19 (rate prompt, Back key); rules: the reminder's five days and enabled
+ * The reminder, the rate prompt and the Back key; rules: the reminder's five days and enabled
  * flag, AppRater's launches, days and "No thanks".
  */
 @RunWith(RobolectricTestRunner.class)

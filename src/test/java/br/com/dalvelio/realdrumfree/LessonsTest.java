@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 13 (the lessons tab: list, sort, play, practise) and the lesson step rules: one-note and
+ * The lessons tab (list, sort, play, practise) and the lesson step rules: one-note and
  * two-note steps, the 200 ms pairing, note 13 as the ride, and the end.
  */
 @RunWith(RobolectricTestRunner.class)

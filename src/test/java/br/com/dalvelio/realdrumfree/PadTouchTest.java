@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 2's branches: the catch area behind a transparent corner, drums x mixer volume, the pulse
+ * A pad touch's branches: the catch area behind a transparent corner, drums x mixer volume, the pulse
  * and vibrate settings, the rimshot pad over the snare.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 9 (play dialog, balloon, last tab), 14 (loops), 15 (songs); rule: song groups and search, kept across tabs.
+ * The play dialog (balloon, last tab), its loops and songs; rule: song groups and search, kept across tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 5 (preferences dialog) and 6 (mixer dialog), and the rule that every setting written
+ * The preferences and mixer dialogs, and the rule that every setting written
  * comes back when Settings loads again.
  */
 @RunWith(RobolectricTestRunner.class)

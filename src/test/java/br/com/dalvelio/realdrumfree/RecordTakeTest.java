@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8 (record a take, storage asked first) and the take format: header of setup and loop,
+ * Recording a take (storage asked first) and the take format: header of setup and loop,
  * delays from the first hit, the closing note 0, the file name; a header-only take is not saved.
  */
 @RunWith(RobolectricTestRunner.class)

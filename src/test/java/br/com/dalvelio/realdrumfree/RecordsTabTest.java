@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 10 (replay a take from the records tab) and 11 (rename and delete in edit mode); the rules
+ * Replaying a take from the records tab, and renaming and deleting in edit mode; the rules
  * of replay timing and repeat, and of rename refusals.
  */
 @RunWith(RobolectricTestRunner.class)

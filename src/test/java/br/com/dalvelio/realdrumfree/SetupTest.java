@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 7 (setup dialog), and the rule that the setup choices pick the sounds the second kick,
+ * The setup dialog, and the rule that the setup choices pick the sounds the second kick,
  * crash 2 and splash play.
  */
 @RunWith(RobolectricTestRunner.class)

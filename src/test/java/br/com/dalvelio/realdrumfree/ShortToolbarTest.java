@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 16 (the short toolbar's menu on a narrow screen), and DrumKitLayout's rule for choosing it:
+ * The short toolbar's menu on a narrow screen, and DrumKitLayout's rule for choosing it:
  * the width less the 320 dp banner under 5.5 pads (269.2 dp).
  */
 @RunWith(RobolectricTestRunner.class)
