@@ -36,7 +36,7 @@ public class AboutDialog {
         alertDlg.setTitle(R.string.app_name);
         String version = context.getResources().getText(R.string.sobre_version)
                 .toString();
-        String rate = context.getResources().getText(R.string.sobre_share)
+        String share = context.getResources().getText(R.string.sobre_share)
                 .toString();
         final String checkTheApp = context.getResources()
                 .getText(R.string.sobre_check_the_app).toString();
@@ -58,7 +58,7 @@ public class AboutDialog {
             }
         });
         // The second button shares a text with the store link for this package, through a chooser.
-        alertDlg.setButton2(rate,
+        alertDlg.setButton2(share,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -1118,7 +1118,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
             resetPadTints();
         }
         if (recordPlayer.isPlaying() || recordPlayer.isRecording() || recordPlayer.isPracticing() || recordPlayer.isMusicPlaying()) {
-            recordPlayer.finishRecording();
+            recordPlayer.stop();
         }
         if (LoopPlayer.isPlaying()) {
             LoopPlayer.stop();
@@ -1723,7 +1723,7 @@ public class RealDrumActivity extends org.anddev.andengine.h.a.c implements Drum
         LoopPlayer.stop();
         // recordPlayer is null until loadResources has run.
         if (recordPlayer != null) {
-            recordPlayer.finishRecording();
+            recordPlayer.stop();
             soundPlayer.stopTakeLoop();
         }
 

@@ -109,7 +109,7 @@ public class RecordPlayer {
         }
 
         mediaPlayer = new MediaPlayer();
-        // When a song ends on its own, the same flag and callback state that finishRecording
+        // When a song ends on its own, the same flag and callback state that stop()
         // clears is cleared here.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
@@ -122,7 +122,7 @@ public class RecordPlayer {
 
     /**
      * Recordings go in a folder named after the app under external storage. The folder itself is
-     * created only when a take is saved, by the mkdirs in finishRecording.
+     * created only when a take is saved, by the mkdirs in stop().
      */
     public void prepareDirectory() {
         recordDir = new File(
@@ -239,7 +239,7 @@ public class RecordPlayer {
      * One stop path for every mode. A take is saved only if it holds more than the header line.
      * All mode flags and practice state are then reset.
      */
-    public void finishRecording() {
+    public void stop() {
         if (recording || playing || practicing || musicPlaying) {
             callback.cancelMp3Export();
             if (recording) {
@@ -898,7 +898,7 @@ public class RecordPlayer {
 
     /**
      * Runs on the UI thread. Progress is in ms up to duration. Cancel or any other dismissal calls
-     * finishRecording, which clears playing and so ends ExportLoop. The screen is kept on during
+     * stop(), which clears playing and so ends ExportLoop. The screen is kept on during
      * export.
      */
     void showExportProgress(final long duration) {
@@ -923,7 +923,7 @@ public class RecordPlayer {
         });
         exportDialog.setOnDismissListener(new OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
-                finishRecording();
+                stop();
             }
         });
         exportDialog.show();
