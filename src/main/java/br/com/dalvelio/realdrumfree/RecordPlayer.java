@@ -681,7 +681,7 @@ public class RecordPlayer {
             lineIndex = startLine;
             pendingNotes = new ArrayList<Integer>();
 
-            playNextNotes();
+            loadNextStep();
         } catch (Exception e) {
         }
     }
@@ -692,7 +692,7 @@ public class RecordPlayer {
      * "0;3","0;5","120;2" gives the step {3,5}, with lineIndex on "120;2". Note 0 ends the example
      * and offers a replay.
      */
-    private void playNextNotes() {
+    private void loadNextStep() {
         // Two-note pairing state starts fresh for each step.
         lastPressed = -1;
         lastPressTime = 0;
@@ -829,7 +829,7 @@ public class RecordPlayer {
                                         @Override
                                         public void a(
                                                 org.anddev.andengine.c.b.b.b arg0) {
-                                            playNextNotes();
+                                            loadNextStep();
                                             activity.D().b(arg0);
                                         }
                                     }));
